@@ -1,0 +1,20 @@
+package com.selvimex.android.icit.view
+
+import android.text.Html
+import com.selvimex.android.icit.databinding.ActivityManualBinding
+import com.selvimex.android.icit.model.ClassUserListResponse
+import io.reactivex.functions.Consumer
+
+/**
+ * Refreshes the child list and both unchecked counters from one ClassUserListResponse.
+ */
+internal class AttendCountConsumer(private val activity: ManualActivity) : Consumer<ClassUserListResponse> {
+
+    override fun accept(response: ClassUserListResponse) {
+        // The list is replaced before the counters, so both reflect the same response.
+        activity.childAdapter.setItem(response.data.classUserList)
+        (activity.viewDataBinding as ActivityManualBinding).tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", response.data.not_attend_cnt.toInt()))
+        (activity.viewDataBinding as ActivityManualBinding).tvGoHomeCheck.text = Html.fromHtml("<b>하원</b>" + String.format(" 미체크 %02d명", response.data.not_gohome_cnt.toInt()))
+    }
+
+}
