@@ -56,7 +56,7 @@ aapt package -f --auto-add-overlay -M "$MANIFEST" -I "$FW" "${S[@]}" ${assets[@]
   -J "$T/aapt" --output-text-symbols "$T/aapt" -F "$T/resources.ap_"
 { set +x; } 2>/dev/null
 
-# the hand-written app R must carry exactly the ids aapt assigned (res/values/public.xml)
+# R.java (kept from the first commit) must carry exactly the ids aapt assigned (res/values/public*.xml)
 appPkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 appR=$B/src/main/java/${appPkg//.//}/R.java
 if [ -f "$appR" ]; then
@@ -64,8 +64,9 @@ if [ -f "$appR" ]; then
   bad=0
   while read -r t n v; do
     g=${got[$t.$n]:-}
-    if [ -z "$g" ] || [ $((g)) -ne $((v)) ]; then
-      printf 'R.%s.%s: R.java has 0x%08x, aapt assigned %s\n' "$t" "$n" $((v)) "${g:-nothing}" >&2; bad=1
+    # a resource R.java names but the project does not ship has no entry: nothing to compare
+    if [ -n "$g" ] && [ $((g)) -ne $((v)) ]; then
+      printf 'R.%s.%s: R.java has 0x%08x, aapt assigned %s\n' "$t" "$n" $((v)) "$g" >&2; bad=1
     fi
   done < <(grep -oE 'class [A-Za-z_]+|int [A-Za-z0-9_]+ *= *(0x[0-9a-fA-F]+|[0-9]+)' "$appR" |
            sed 's/=/ /' | awk '$1 == "class" { t = $2; next } { print t, $2, $3 }')

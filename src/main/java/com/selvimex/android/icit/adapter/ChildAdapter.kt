@@ -81,9 +81,9 @@ class ChildAdapter : RecyclerView.Adapter<ChildAdapter.ChildItemHoler>() {
             bind.cvChild.singleClicks().subscribe {
                 RxBus.send(
                     RxBusData(
-                        disposalTo = "ManualActivity",
-                        rbte = RxBusTypeEnum.MANUAL_CHILD_SHOW,
-                        payload = Pair(position, item)
+                        target = "ManualActivity",
+                        type = RxBusTypeEnum.MANUAL_CHILD_SHOW,
+                        data = Pair(position, item)
                     )
                 )
             }

@@ -100,16 +100,16 @@ class LearningChildAdapter : RecyclerView.Adapter<LearningChildAdapter.ChildItem
                 if (!item.user_attnd_state_nm.contains("결석")) {
                     RxBus.subject.onNext(
                         RxBusData(
-                            disposalTo = "LearningActivity",
-                            rbte = RxBusTypeEnum.LEARNING_CHILD_SHOW,
-                            payload = Pair(position, item)
+                            target = "LearningActivity",
+                            type = RxBusTypeEnum.LEARNING_CHILD_SHOW,
+                            data = Pair(position, item)
                         )
                     )
                 } else {
                     RxBus.subject.onNext(
                         RxBusData(
-                            disposalTo = "LearningActivity",
-                            rbte = RxBusTypeEnum.LEARNED_CHILD
+                            target = "LearningActivity",
+                            type = RxBusTypeEnum.LEARNED_CHILD
                         )
                     )
                 }

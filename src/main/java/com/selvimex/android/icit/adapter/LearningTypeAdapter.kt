@@ -54,6 +54,7 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
         // selectedItemPosition's starting value of 0.
         when (position == 0 && selectedLayout == null) {
             true -> selectedLayout = view
+            false -> {}
         }
         when (position == selectedItemPosition) {
             // 선택된 항목은 time_gray 색으로 표시한다.
@@ -92,9 +93,9 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
             }
             RxBus.send(
                 RxBusData(
-                    disposalTo = "LearningActivity",
-                    rbte = RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW,
-                    payload = list[adapterPosition].class_id
+                    target = "LearningActivity",
+                    type = RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW,
+                    data = list[adapterPosition].class_id
                 )
             )
         }

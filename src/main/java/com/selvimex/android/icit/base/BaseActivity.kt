@@ -17,9 +17,9 @@ abstract class BaseActivity<T: ViewDataBinding, V: BaseViewModel> : AppCompatAct
     val tag = this.javaClass.simpleName
     var titleVisiable = false
 
-    @LayoutRes
-    abstract fun getLayoutResourceId(): Int
-    abstract fun getViewModel(): V
+    @get:LayoutRes
+    abstract val layoutResourceId: Int
+    abstract val viewModel: V
     abstract fun initStartView()
     abstract fun initDataBinding()
     abstract fun initAfterBinding()
@@ -32,13 +32,13 @@ abstract class BaseActivity<T: ViewDataBinding, V: BaseViewModel> : AppCompatAct
         }
         super.onCreate(savedInstanceState)
 
-        viewDataBinding= DataBindingUtil.setContentView(this, getLayoutResourceId())
+        viewDataBinding= DataBindingUtil.setContentView(this, layoutResourceId)
 
         // Runs before the view-model observers are attached, so it must not depend on their
         // events.
         initStartView()
 
-        val vm = getViewModel()
+        val vm = viewModel
 
         vm.toast.observe(this) {
             toastShow(it)

@@ -425,8 +425,8 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
         binding.tvCancel.singleClicks().subscribe {
             dialog.dismiss()
         }
-        // The request always carries 7 in the same slot and nulls in the first three and last
-        // places; attendType, notiAt and resncode are whatever the taps last set.
+        // The login, user and institution ids take their defaults; attendType, notiAt and resncode
+        // are whatever the taps last set.
         binding.tvSubmit.singleClicks().subscribe {
             val user_id = child.user_id
             val class_id = child.class_id
@@ -434,17 +434,12 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
             // the shown 12-hour text: 14:05 gives "1405" and 9:07 gives "0907".
             val time = "${String.format("%02d", hour)}${String.format("%02d", min)}"
             val attend = RegUserAttendRequest(
-                null,
-                null,
-                null,
-                user_id,
-                class_id,
-                time,
-                attendType,
-                notiAt,
-                resncode,
-                7,
-                null
+                class_user_id = user_id,
+                class_id = class_id,
+                attend_time = time,
+                attend_type = attendType,
+                msg_to_parent_yn = notiAt,
+                resncode = resncode
             )
             // The callback runs before the dialog is dismissed, so it sees the dialog still
             // showing and any exception it throws leaves the dialog open.
@@ -722,17 +717,12 @@ fun AppCompatActivity.showAbsentAlert(child: ClassUserList, edit: (RegUserAttend
             // value the user picked.
             val time = hourMin()
             val attend = RegUserAttendRequest(
-                null,
-                null,
-                null,
-                user_id,
-                class_id,
-                time,
-                "3",
-                "Y",
-                resncode,
-                7,
-                null
+                class_user_id = user_id,
+                class_id = class_id,
+                attend_time = time,
+                attend_type = "3",
+                msg_to_parent_yn = "Y",
+                resncode = resncode
             )
             edit(attend)
             dialog.dismiss()

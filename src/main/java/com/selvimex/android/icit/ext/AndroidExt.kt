@@ -2,8 +2,11 @@ package com.selvimex.android.icit.ext
 
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -68,7 +71,9 @@ fun AppCompatActivity.permissionResult(
 
                 // Reached only when every denied permission can no longer be asked about, so
                 // yesPermissionSet then holds all of them.
-                showDenyPermissionDialog(yesPermissionSet, this)
+                showDenyPermissionDialog(msg = getString(R.string.permission_msg_deny_msg)) {
+                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+                }
 
             }else{
 

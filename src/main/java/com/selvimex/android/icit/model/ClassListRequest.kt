@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 // Each id defaults to the one of the currently logged-in user.
 @Parcelize
 data class ClassListRequest(
-    var login_id: String = UserInfo.getLoginData()!!.login_id,
-    var user_id: String = UserInfo.getLoginData()!!.user_id,
-    var insti_id: String = UserInfo.getLoginData()!!.insti_id
+    var login_id: String = UserInfo.loginData!!.login_id,
+    var user_id: String = UserInfo.loginData!!.user_id,
+    var insti_id: String = UserInfo.loginData!!.insti_id
 ) : Parcelable

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.selvimex.android.icit.model.base.BaseResponse
+import kotlinx.parcelize.parcelableCreator
 
 data class ClassUserListResponse(
     var data: ClassUser
@@ -24,7 +25,7 @@ data class ClassUserListResponse(
             // Reads the ClassUser fields in place, relying on ClassUser.writeToParcel having
             // written them with no header.
             return ClassUserListResponse(
-                ClassUser.createFromParcel(parcel)!!
+                parcelableCreator<ClassUser>().createFromParcel(parcel)!!
             )
         }
 

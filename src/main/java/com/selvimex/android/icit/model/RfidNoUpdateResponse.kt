@@ -3,6 +3,7 @@ package com.selvimex.android.icit.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.selvimex.android.icit.model.base.BaseResponse
+import kotlinx.parcelize.parcelableCreator
 
 data class RfidNoUpdateResponse (
     var data : ClassUserList
@@ -28,7 +29,7 @@ data class RfidNoUpdateResponse (
             // Only the wrapped list is read back; no field inherited from BaseResponse crosses the
             // parcel.
             override fun createFromParcel(parcel: Parcel): RfidNoUpdateResponse {
-                return RfidNoUpdateResponse(ClassUserList.CREATOR.createFromParcel(parcel))
+                return RfidNoUpdateResponse(parcelableCreator<ClassUserList>().createFromParcel(parcel))
             }
         }
     }

@@ -9,8 +9,8 @@ object RxBus {
     private val publishSubject = PublishSubject.create<Any>()
 
     fun send(data: RxBusData){
-        getSubject().onNext(data)
+        subject.onNext(data)
     }
 
-    fun getSubject() : PublishSubject<Any> = publishSubject
+    val subject : PublishSubject<Any> get() = publishSubject
 }

@@ -49,7 +49,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
      */
     private var classId: String = ""
 
-    override fun getLayoutResourceId(): Int {
+    override val layoutResourceId: Int get() {
         return R.layout.activity_absent
     }
 
@@ -113,16 +113,16 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
             rvChild.adapter = absentChildAdapter
             // The class list and the child list are requested on their own. Each callback replaces
             // its adapter's items when its response arrives.
-            apiService(
-                activity, "classList", ClassListRequest()
+            activity.apiService(
+                "classList", ClassListRequest()
             ) {
                 absentTypeAdapter.setItem((it as ClassListResponse).data)
             }
             // At startup classId is still empty, so the first child list request is sent without a
             // class filter and without the login fields. The refresh and class search requests do
             // send the login fields.
-            apiService(
-                activity, "classUserList", ClassUserListRequest(classId = classId)
+            activity.apiService(
+                "classUserList", ClassUserListRequest(class_id = classId)
             ) {
                 absentChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
             }
@@ -156,7 +156,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                     Handler(
                                         Looper.getMainLooper()
                                     ).post {
-                                        val dialog = showAlertDialogApply(activity)
+                                        val dialog = activity.showAlertDialogApply()
                                         // The reason code starts at "1", which matches the
                                         // accident option. Each option's click handler overwrites
                                         // it, and the submit handler reads it when it runs. The
@@ -424,14 +424,14 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                             // whatever reason code was last selected, or "1" if no
                                             // reason button was tapped. The attendance type is
                                             // always "3" and the door flag is always "Y".
-                                            apiService(
-                                                activity2, "regUserAttend", RegUserAttendRequest(
-                                                    userId = user.user_id,
-                                                    ByClassId = user.class_id,
-                                                    dateTime = hourMin(),
-                                                    attendType = "3",
-                                                    doorYn = "Y",
-                                                    resnCode = resnCode
+                                            activity2.apiService(
+                                                "regUserAttend", RegUserAttendRequest(
+                                                    class_user_id = user.user_id,
+                                                    class_id = user.class_id,
+                                                    attend_time = hourMin(),
+                                                    attend_type = "3",
+                                                    msg_to_parent_yn = "Y",
+                                                    resncode = resnCode
                                                 )
                                             ) {
                                                 val response = it as UserAttendResponse
@@ -490,19 +490,19 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                 RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW -> {
                                     // The payload for this event type must be a String class id.
                                     classId = (data.data as String)
-                                    apiService(
-                                        this@AbsentActivity,
+                                    this@AbsentActivity.apiService(
                                         "classUserList",
                                         ClassUserListRequest(
-                                            loginId = UserInfo.loginData!!.login_id,
-                                            userId = UserInfo.loginData!!.user_id,
-                                            inStiId = UserInfo.loginData!!.insti_id,
-                                            classId = classId
+                                            login_id = UserInfo.loginData!!.login_id,
+                                            user_id = UserInfo.loginData!!.user_id,
+                                            insti_id = UserInfo.loginData!!.insti_id,
+                                            class_id = classId
                                         )
                                     ) {
                                         absentChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -525,12 +525,12 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
             // The refresh reloads the children of the last selected class, or uses an empty
             // classId if no class has been chosen yet.
             ivRefresh.singleClicks().subscribe {
-                apiService(
-                    activity, "classUserList", ClassUserListRequest(
-                        loginId = UserInfo.loginData!!.login_id,
-                        userId = UserInfo.loginData!!.user_id,
-                        inStiId = UserInfo.loginData!!.insti_id,
-                        classId = classId
+                activity.apiService(
+                    "classUserList", ClassUserListRequest(
+                        login_id = UserInfo.loginData!!.login_id,
+                        user_id = UserInfo.loginData!!.user_id,
+                        insti_id = UserInfo.loginData!!.insti_id,
+                        class_id = classId
                     )
                 ) {
                     absentChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)

@@ -8,9 +8,10 @@ import io.reactivex.functions.Consumer
 /**
  * Refreshes the child list and both unchecked counters from one ClassUserListResponse.
  */
-internal class AttendCountConsumer(private val activity: ManualActivity) : Consumer<ClassUserListResponse> {
+internal class AttendCountConsumer(private val activity: ManualActivity) : Consumer<Any> {
 
-    override fun accept(response: ClassUserListResponse) {
+    override fun accept(result: Any) {
+        val response = result as ClassUserListResponse
         // The list is replaced before the counters, so both reflect the same response.
         activity.childAdapter.setItem(response.data.classUserList)
         (activity.viewDataBinding as ActivityManualBinding).tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", response.data.not_attend_cnt.toInt()))

@@ -94,13 +94,13 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
             adapter = childAdapter
         }
 
-        apiService(this, "classList", ClassListRequest()) {
+        apiService("classList", ClassListRequest()) {
             typeAdapter.setItem((it as ClassListResponse).data)
         }
 
         // classId is still empty here, so the first list load asks for an empty class id. Unlike
         // the later reloads, it sends no login, user or institution ids.
-        apiService(this, "classUserList", ClassUserListRequest(classId = classId)) {
+        apiService("classUserList", ClassUserListRequest(class_id = classId)) {
             childAdapter.setItem((it as ClassUserListResponse).data.classUserList)
         }
     }
@@ -150,12 +150,11 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                                     // the event. The row at the event's position is then
                                                     // replaced with the user returned by the server.
                                                     setPositiveButton(ok) { dlgItf, i ->
-                                                        apiService(
-                                                            this@CardRegActivity,
+                                                        this@CardRegActivity.apiService(
                                                             "rfidNoDel",
                                                             RfidUpdateRequest(
                                                                 class_id = (it.data as Pair<*,*>).second.run{(this as ClassUserList).class_id},
-                                                                user_id = (it.data as Pair<*,*>).second.run{(this as ClassUserList).user_id},
+                                                                class_user_id = (it.data as Pair<*,*>).second.run{(this as ClassUserList).user_id},
                                                                 rfid_no = (it.data as Pair<*,*>).second.run{(this as ClassUserList).rfid_no}
                                                             )
                                                         ) { response ->
@@ -178,14 +177,13 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                         // reloads the same class later.
                                         classId = it.data as String
 
-                                        apiService(
-                                            this@CardRegActivity,
+                                        this@CardRegActivity.apiService(
                                             "classUserList",
                                             ClassUserListRequest(
-                                                loginId = UserInfo.getLoginData()!!.login_id,
-                                                userId = UserInfo.getLoginData()!!.user_id,
-                                                instiId = UserInfo.getLoginData()!!.insti_id,
-                                                classId = classId
+                                                login_id = UserInfo.loginData!!.login_id,
+                                                user_id = UserInfo.loginData!!.user_id,
+                                                insti_id = UserInfo.loginData!!.insti_id,
+                                                class_id = classId
                                             )
                                         ) {
                                             childAdapter.setItem((it as ClassUserListResponse).data.classUserList)
@@ -222,13 +220,12 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
         // chosen yet.
         viewDataBinding.ivRefresh.singleClicks().subscribe {
             apiService(
-                this,
                 "classUserList",
                 ClassUserListRequest(
-                    loginId = UserInfo.getLoginData()!!.login_id,
-                    userId = UserInfo.getLoginData()!!.user_id,
-                    instiId = UserInfo.getLoginData()!!.insti_id,
-                    classId = classId
+                    login_id = UserInfo.loginData!!.login_id,
+                    user_id = UserInfo.loginData!!.user_id,
+                    insti_id = UserInfo.loginData!!.insti_id,
+                    class_id = classId
                 )
             ) {
                 childAdapter.setItem((it as ClassUserListResponse).data.classUserList)

@@ -71,7 +71,7 @@ class CardRegAlertActivity : BaseActivity<ActivityCardRegAlertBinding, BaseViewM
                 // sends rfid_no, which is set only together with tvCard. userData!! throws if the
                 // "user" extra was missing.
                 if(tvCard.text != "" && tvCard.text != null && userData!!.rfid_no != "") {
-                    apiService(this@CardRegAlertActivity, "rfidNoReg", RfidUpdateRequest(class_id = userData!!.class_id, user_id = userData!!.user_id, rfid_no = userData!!.rfid_no)) { response ->
+                    apiService("rfidNoReg", RfidUpdateRequest(class_id = userData!!.class_id, class_user_id = userData!!.user_id, rfid_no = userData!!.rfid_no)) { response ->
                         (response as RfidNoUpdateResponse).let {
                             // Sends the list position and the response data to CardRegActivity so
                             // it can refresh that row. position is -1 when no "position" extra was
@@ -81,7 +81,7 @@ class CardRegAlertActivity : BaseActivity<ActivityCardRegAlertBinding, BaseViewM
                         }
                     }
                 } else {
-                    normalDialog(this@CardRegAlertActivity, "카드리더기에 카드를 읽혀 주세요.")
+                    normalDialog(msg = "카드리더기에 카드를 읽혀 주세요.")
                 }
 
             }

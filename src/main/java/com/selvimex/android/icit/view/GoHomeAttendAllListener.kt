@@ -14,11 +14,11 @@ class GoHomeAttendAllListener(private val manualActivity: ManualActivity) : Dial
         val kidList: ArrayList<String> = arrayListOf()
         // Ids come from whatever the adapter holds at the moment of the click, so they match the
         // class last loaded.
-        for (item in manualActivity.childAdapter.item) {
+        for (item in manualActivity.childAdapter.getItem()) {
             kidList.add(item.user_id)
         }
         // Kind "5" marks bulk going home, paired with kind "4" for arrival.
-        apiService(manualActivity, "regUserAttendAll", RegUserAttendAllRequest(kind = "5", kidUserId = kidList, classId = manualActivity.classId), GoHomeAttendAllConsumer(manualActivity))
+        manualActivity.apiService("regUserAttendAll", RegUserAttendAllRequest(attend_type = "5", class_user_ids = kidList, class_id = manualActivity.classId), GoHomeCountConsumer(manualActivity))
 
         di.dismiss()
     }

@@ -45,7 +45,7 @@ class IntroActivity : Hilt_IntroActivity<ActivityIntroBinding, BaseViewModel>() 
                                         // permissionForResult is assigned in initStartView. That
                                         // must happen before a PERMISSION message arrives, or the
                                         // lateinit access throws.
-                                        checkPermission(this@IntroActivity, permissionForResult)
+                                        this@IntroActivity.checkPermission(permissionForResult)
                                     }
                                     RxBusTypeEnum.INTRO_TO_MAIN -> {
                                         Handler(Looper.getMainLooper())
@@ -76,7 +76,7 @@ class IntroActivity : Hilt_IntroActivity<ActivityIntroBinding, BaseViewModel>() 
     }
 
     override fun initStartView() {
-        permissionForResult = permissionResult(this@IntroActivity)
+        permissionForResult = this@IntroActivity.permissionResult()
         // 상태바 설정
         val window = window
         // Context.getColor exists only from API 23 (M). Older versions use the deprecated

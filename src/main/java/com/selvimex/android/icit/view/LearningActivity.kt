@@ -97,17 +97,15 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
 
             // classId is still the empty string at this point, so the first child list is
             // requested without a class filter; later searches replace classId and reload.
-            apiService(
-                this@LearningActivity,
+            this@LearningActivity.apiService(
                 "classList",
                 ClassListRequest()) {
                 learningTypeAdapter.setItem((it as ClassListResponse).data)
             }
 
-            apiService(
-                this@LearningActivity,
+            this@LearningActivity.apiService(
                 "classUserList",
-                ClassUserListRequest(classId = classId)) {
+                ClassUserListRequest(class_id = classId)) {
                 learningChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
             }
         }
@@ -152,15 +150,14 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                 if (exceptYnType == "Y") {
                                     editDialog(
                                         msg = "$name 어린이를 현장학습대상에서 제외 처리하시겠습니까? 보육통합정보 시스템에 현장학습어린이로 전송되지 않습니다."
-                                    ) { dialog, _ ->
-                                        apiService(
-                                            this@LearningActivity,
+                                    ) {
+                                        this@LearningActivity.apiService(
                                             "regUserAttendExcept",
                                             RegUserExceptRequest(
-                                                userId = type.user_id,
-                                                classId = type.class_id,
-                                                todayDate = hourMin(),
-                                                exceptionAttendYn = exceptYnType
+                                                class_user_id = type.user_id,
+                                                class_id = type.class_id,
+                                                attend_time = hourMin(),
+                                                except_yn = exceptYnType
                                             )
                                         ) {
                                             // The row index travels as the first element of the
@@ -184,17 +181,15 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                         // The dialog closes right after the request is started,
                                         // without waiting for the response; the row is updated
                                         // later in the callback.
-                                        dialog.dismiss()
                                     }
                                 } else {
-                                    apiService(
-                                        this@LearningActivity,
+                                    this@LearningActivity.apiService(
                                         "regUserAttendExcept",
                                         RegUserExceptRequest(
-                                            userId = type.user_id,
-                                            classId = type.class_id,
-                                            todayDate = hourMin(),
-                                            exceptionAttendYn = exceptYnType
+                                            class_user_id = type.user_id,
+                                            class_id = type.class_id,
+                                            attend_time = hourMin(),
+                                            except_yn = exceptYnType
                                         )
                                     ) {
                                         learningChildAdapter.setUser((t.data as Pair<*, *>).first as Int, ClassUserList(
@@ -215,7 +210,7 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                             // 인정결석한 어린이는 현장학습에서 제외 불가
                             RxBusTypeEnum.LEARNED_CHILD -> {
                                 normalDialog(
-                                    description = "인정결석을 한 어린이여서 현장학습에서 제외 할 수 없습니다."
+                                    msg = "인정결석을 한 어린이여서 현장학습에서 제외 할 수 없습니다."
                                 )
                             }
                             // search Class -> ClassUserList
@@ -225,19 +220,19 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                 // reload the previous class.
                                 classId = t.data as String
 
-                                apiService(
-                                    this@LearningActivity,
+                                this@LearningActivity.apiService(
                                     "classUserList",
                                     ClassUserListRequest(
-                                        loginId = UserInfo.loginData!!.login_id,
-                                        userId = UserInfo.loginData!!.user_id,
-                                        instId = UserInfo.loginData!!.insti_id,
-                                        classId = classId
+                                        login_id = UserInfo.loginData!!.login_id,
+                                        user_id = UserInfo.loginData!!.user_id,
+                                        insti_id = UserInfo.loginData!!.insti_id,
+                                        class_id = classId
                                     )
                                 ) {
                                     learningChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -263,14 +258,13 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
         viewDataBinding.apply {
             // singleClicks is used so repeated taps do not send duplicate reload requests.
             ivRefresh.singleClicks().subscribe {
-                apiService(
-                    this@LearningActivity,
+                this@LearningActivity.apiService(
                     "classUserList",
                     ClassUserListRequest(
-                        loginId = UserInfo.loginData!!.login_id,
-                        userId = UserInfo.loginData!!.user_id,
-                        instId = UserInfo.loginData!!.insti_id,
-                        classId = classId
+                        login_id = UserInfo.loginData!!.login_id,
+                        user_id = UserInfo.loginData!!.user_id,
+                        insti_id = UserInfo.loginData!!.insti_id,
+                        class_id = classId
                     )
                 ) {
                     learningChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
@@ -284,7 +278,7 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                 // A child counts as excluded when except_yn is "Y" or the attendance state is
                 // absent; every other child goes into the request. The dialog shows only the size
                 // of the excluded list.
-                for (item in learningChildAdapter.item) {
+                for (item in learningChildAdapter.getItem()) {
                     if (item.except_yn != "Y" && item.user_attnd_state_nm != "결석") {
                         request.add(item.user_id)
                     } else {
@@ -294,23 +288,20 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
 
                 editDialog(
                     msg = "어린이들의 현장학습 시작을 처리 하시겠습니까?\n제외된 인원 ${exceptList.size}명"
-                ) { dialog, _ ->
-                    apiService(
-                        this@LearningActivity,
+                ) {
+                    this@LearningActivity.apiService(
                         "regUserAttendAll",
-                        RegUserAttendAllRequest(lastState = "3", nowState = "4", request = request, classId = classId))
+                        RegUserAttendAllRequest(resncode = "3", attend_type = "4", class_user_ids = request, class_id = classId))
                     {
-                        apiService(
-                            this@LearningActivity,
+                        this@LearningActivity.apiService(
                             "classUserList",
-                            ClassUserListRequest(classId = classId)
+                            ClassUserListRequest(class_id = classId)
                         ) {
                             learningChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                         }
                     }
                     // The dialog closes as soon as the request is sent, so a failed request leaves
                     // no confirmation on screen.
-                    dialog.dismiss()
                 }
             }
 
@@ -318,7 +309,7 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                 // 전체 현장학습 종료 처리
                 val request = ArrayList<String>()
                 val exceptList = ArrayList<String>()
-                for (item in learningChildAdapter.item) {
+                for (item in learningChildAdapter.getItem()) {
                     if (item.except_yn != "Y" && item.user_attnd_state_nm != "결석") {
                         request.add(item.user_id)
                     } else {
@@ -328,21 +319,18 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
 
                 editDialog(
                     msg = "어린이들의 현장학습 종료를 처리 하시겠습니까?\n제외된 인원 ${exceptList.size}명"
-                ) { dialog, _ ->
-                    apiService(
-                        this@LearningActivity,
+                ) {
+                    this@LearningActivity.apiService(
                         "regUserAttendAll",
-                        RegUserAttendAllRequest(lastState = "3", nowState = "5", request = request, classId = classId)
+                        RegUserAttendAllRequest(resncode = "3", attend_type = "5", class_user_ids = request, class_id = classId)
                     ) {
-                        apiService(
-                            this@LearningActivity,
+                        this@LearningActivity.apiService(
                             "classUserList",
-                            ClassUserListRequest(classId = classId)
+                            ClassUserListRequest(class_id = classId)
                         ) {
                             learningChildAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                         }
                     }
-                    dialog.dismiss()
                 }
             }
 

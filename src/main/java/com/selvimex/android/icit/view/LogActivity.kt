@@ -51,7 +51,7 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
      */
     val cal = Calendar.getInstance()
 
-    override fun getLayoutResourceId(): Int {
+    override val layoutResourceId: Int get() {
         return R.layout.activity_log
     }
 
@@ -73,7 +73,7 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
             rvChild.layoutManager = LinearLayoutManager(this@LogActivity, LinearLayoutManager.VERTICAL, false)
             rvChild.adapter = childAdapter
             val ClassListBody = ClassListRequest()
-            apiService(this@LogActivity, "classList", ClassListBody){
+            this@LogActivity.apiService("classList", ClassListBody){
                 val response = it as ClassListResponse
                 typeAdapter.setItem(response.data)
             }
@@ -82,8 +82,8 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
             // The server takes the date without dots, so "2024.03.05" is sent as "20240305". On
             // first load classId is still empty, so the request asks for history with no class
             // selected.
-            val AttendanceHisListBody = AttendanceHisListRequest(att_dt = date.replace(".",""), class_id = classId)
-            apiService(this@LogActivity, "attendanceHisList", AttendanceHisListBody){
+            val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)
+            this@LogActivity.apiService("attendanceHisList", AttendanceHisListBody){
                 val response = it as AttendanceHisListResponse
                 // Result code "201" is treated as an empty result: the placeholder text is shown
                 // and the list hidden, and the adapter keeps its previous items.
@@ -119,8 +119,8 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
                                         classId = data.data as String
                                         // This reuses the currently shown date, so switching class
                                         // keeps the day the user navigated to.
-                                        val AttendanceHisListBody = AttendanceHisListRequest(att_dt = date.replace(".",""), class_id = classId)
-                                        apiService(this@LogActivity, "attendanceHisList", AttendanceHisListBody){
+                                        val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)
+                                        this@LogActivity.apiService("attendanceHisList", AttendanceHisListBody){
                                             val response = it as AttendanceHisListResponse
                                             if (response.result_code == "201"){
                                                 viewDataBinding.tvNotItem.visibility = View.VISIBLE
@@ -159,8 +159,8 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
             ivRefresh.singleClicks().subscribe {
                 // Refresh repeats the request for the current date and class without changing
                 // either.
-                val AttendanceHisListBody = AttendanceHisListRequest(att_dt = date.replace(".",""), class_id = classId)
-                apiService(this@LogActivity, "attendanceHisList", AttendanceHisListBody){
+                val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)
+                this@LogActivity.apiService("attendanceHisList", AttendanceHisListBody){
                     val response = it as AttendanceHisListResponse
                     if (response.result_code == "201"){
                         tvNotItem.visibility = View.VISIBLE
@@ -181,8 +181,8 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
                 cal.add(Calendar.DATE, -1)
                 date = format.format(cal.time)
                 tvTime.text = date
-                val AttendanceHisListBody = AttendanceHisListRequest(att_dt = date.replace(".",""), class_id = classId)
-                apiService(this@LogActivity, "attendanceHisList", AttendanceHisListBody){
+                val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)
+                this@LogActivity.apiService("attendanceHisList", AttendanceHisListBody){
                     val response = it as AttendanceHisListResponse
                     if (response.result_code == "201"){
                         tvNotItem.visibility = View.VISIBLE
@@ -200,8 +200,8 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
                 cal.add(Calendar.DATE, 1)
                 date = format.format(cal.time)
                 tvTime.text = date
-                val AttendanceHisListBody = AttendanceHisListRequest(att_dt = date.replace(".",""), class_id = classId)
-                apiService(this@LogActivity, "attendanceHisList", AttendanceHisListBody){
+                val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)
+                this@LogActivity.apiService("attendanceHisList", AttendanceHisListBody){
                     val response = it as AttendanceHisListResponse
                     if (response.result_code == "201"){
                         tvNotItem.visibility = View.VISIBLE

@@ -5,6 +5,7 @@ import android.view.Window
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
 import com.selvimex.android.icit.R
+import com.selvimex.android.icit.base.BaseActivity
 import com.selvimex.android.icit.databinding.ActivityLoginBinding
 import com.selvimex.android.icit.ext.apiService
 import com.selvimex.android.icit.ext.normalDialog
@@ -22,7 +23,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
     override val viewModel: LoginViewModel by viewModels()
     var id by pref("")
     var pw by pref("")
-    override fun getLayoutResourceId() = R.layout.activity_login
+    override val layoutResourceId = R.layout.activity_login
 
     override fun initStartView() {
         //상태바 색 바꾸기
@@ -38,7 +39,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         // False keeps the status bar icons light so they stay visible on the green bar.
         WindowInsetsControllerCompat(window, window.decorView)
             .isAppearanceLightStatusBars = false
-        val dataBinding: ActivityLoginBinding = getViewDataBinding()
+        val dataBinding: ActivityLoginBinding = viewDataBinding
         dataBinding.TvVer.text = "Version : 1.0.1"
     }
 
@@ -47,29 +48,28 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         if (id != "" && pw != "") {
             // Both saved values must be non-empty; the empty-string default means nothing has been
             // stored yet.
-            apiService(this, "login", LoginRequest(id, pw)) {
+            apiService("login", LoginRequest(id, pw)) {
                 val response = it as LoginResponse
-                UserInfo.setLoginData(response.data)
+                UserInfo.loginData = response.data
                 viewModel.startActivity.postEvent(MainActivity::class.java to true)
             }
         }
     }
 
     override fun initAfterBinding() {
-        val dataBinding: ActivityLoginBinding = getViewDataBinding()
+        val dataBinding: ActivityLoginBinding = viewDataBinding
         dataBinding.btLogin.singleClicks().subscribe {
             // The id is checked before the password, so only one dialog appears, naming the first
             // empty field.
             if (dataBinding.etId.text.toString() == "") {
-                normalDialog(message = "아이디를 입력해 주세요.")
+                normalDialog(msg = "아이디를 입력해 주세요.")
             } else if (dataBinding.etPasswd.text.toString() == "") {
-                normalDialog(message = "비밀번호를 입력해 주세요.")
+                normalDialog(msg = "비밀번호를 입력해 주세요.")
             } else {
                 apiService(
-                    this,
                     "login",
                     LoginRequest(
-                        id = dataBinding.etId.text.toString(),
+                        login_id = dataBinding.etId.text.toString(),
                         password = dataBinding.etPasswd.text.toString().sha512()
                     )) {
                     val response = it as LoginResponse
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
                     // The password is kept as the same SHA-512 hash that was sent, so auto-login
                     // can send it unchanged without rehashing.
                     pw = dataBinding.etPasswd.text.toString().sha512()
-                    UserInfo.setLoginData(response.data)
+                    UserInfo.loginData = response.data
                     viewModel.startActivity.postEvent(MainActivity::class.java to true)
                 }
             }

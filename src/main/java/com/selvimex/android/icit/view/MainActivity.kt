@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
 
 class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
-    override fun getLayoutResourceId(): Int = R.layout.activity_main
+    override val layoutResourceId: Int = R.layout.activity_main
 
     override val viewModel: BaseViewModel by viewModels()
 
@@ -411,7 +411,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
                 if ((event.keyCode == 160) or (event.keyCode == 66) or (event.keyCode == 62)) {
                     apiService(
                         "regUserAttendRfid",
-                        RegUserAttendRfidRequest(rfid = rfid, attend_type = attend_type)
+                        RegUserAttendRfidRequest(rfid_no = rfid, attend_type = attend_type)
                     ) { result ->
                         val response = result as UserAttendResponse
 

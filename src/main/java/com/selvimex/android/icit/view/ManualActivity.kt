@@ -17,7 +17,7 @@ import com.selvimex.android.icit.base.BaseActivity
 import com.selvimex.android.icit.base.BaseViewModel
 import com.selvimex.android.icit.databinding.ActivityManualBinding
 import com.selvimex.android.icit.enum_.RxBusTypeEnum
-import com.selvimex.android.icit.ext.AlertEditDialogCancelListener
+import com.selvimex.android.icit.ext.EditDialogCancelListener
 import com.selvimex.android.icit.ext.apiService
 import com.selvimex.android.icit.ext.showAlertDialogApply
 import com.selvimex.android.icit.ext.singleClicks
@@ -35,7 +35,7 @@ import io.reactivex.observers.DisposableObserver
 class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
 
     override val viewModel: BaseViewModel by viewModels()
-    override fun getLayoutResourceId(): Int {
+    override val layoutResourceId: Int get() {
         return R.layout.activity_manual
     }
 
@@ -85,14 +85,14 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
 
         viewDataBinding.rvChild.adapter = childAdapter
 
-        apiService(this, "classList", ClassListRequest()) {
+        apiService("classList", ClassListRequest()) {
             typeAdapter.setItem((it as ClassListResponse).data)
         }
 
         // This first load sends only classId, which is still empty here, while the later reloads
         // also send the login, user and institution ids.
-        apiService(this, "classUserList", ClassUserListRequest(classId = classId)) {
-            childAdapter.item = (it as ClassUserListResponse).data.classUserList
+        apiService("classUserList", ClassUserListRequest(class_id = classId)) {
+            childAdapter.setItem((it as ClassUserListResponse).data.classUserList)
             // The unchecked count is zero-padded to two digits, so 3 shows as "03"; a count of 100
             // or more prints in full.
             viewDataBinding.tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", it.data.not_attend_cnt.toInt()))
@@ -118,8 +118,8 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
                                 classId = any.data as String
                                 // Every reload dereferences loginData with !!, so it throws if no
                                 // login data is held.
-                                apiService(this@ManualActivity, "classUserList", ClassUserListRequest(UserInfo.loginData!!.login_id, UserInfo.loginData!!.user_id, UserInfo.loginData!!.insti_id, classId)) {
-                                    childAdapter.item = (it as ClassUserListResponse).data.classUserList
+                                this@ManualActivity.apiService("classUserList", ClassUserListRequest(UserInfo.loginData!!.login_id, UserInfo.loginData!!.user_id, UserInfo.loginData!!.insti_id, classId)) {
+                                    childAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                                     viewDataBinding.tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", it.data.not_attend_cnt.toInt()))
                                     viewDataBinding.tvGoHomeCheck.text = Html.fromHtml("<b>하원</b>" + String.format(" 미체크 %02d명", it.data.not_gohome_cnt.toInt()))
                                 }
@@ -142,8 +142,8 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
         }
 
         viewDataBinding.ivRefresh.singleClicks().subscribe {
-            apiService(this, "classUserList", ClassUserListRequest(UserInfo.loginData!!.login_id, UserInfo.loginData!!.user_id, UserInfo.loginData!!.insti_id, classId)) {
-                childAdapter.item = (it as ClassUserListResponse).data.classUserList
+            apiService("classUserList", ClassUserListRequest(UserInfo.loginData!!.login_id, UserInfo.loginData!!.user_id, UserInfo.loginData!!.insti_id, classId)) {
+                childAdapter.setItem((it as ClassUserListResponse).data.classUserList)
                 viewDataBinding.tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", it.data.not_attend_cnt.toInt()))
                 viewDataBinding.tvGoHomeCheck.text = Html.fromHtml("<b>하원</b>" + String.format(" 미체크 %02d명", it.data.not_gohome_cnt.toInt()))
             }
@@ -163,15 +163,15 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
                         val kidList: ArrayList<String> = arrayListOf()
                         // Every child currently in the adapter is sent, not only unchecked ones,
                         // so the list reflects the last loaded class.
-                        for (item in childAdapter.item) {
+                        for (item in childAdapter.getItem()) {
                             kidList.add(item.user_id)
                         }
                         // Kind "4" marks bulk arrival; the going-home path sends "5" instead.
-                        apiService(this@ManualActivity, "regUserAttendAll", RegUserAttendAllRequest(kind = "4", kidUserId = kidList, classId = classId), AttendAllConsumer(this@ManualActivity))
+                        this@ManualActivity.apiService("regUserAttendAll", RegUserAttendAllRequest(attend_type = "4", class_user_ids = kidList, class_id = classId), AttendCountConsumer(this@ManualActivity))
 
                         di.dismiss()
                     }
-                    setNegativeButton(cancelString, AlertEditDialogCancelListener)
+                    setNegativeButton(cancelString, EditDialogCancelListener)
                 }
             }
 
@@ -181,7 +181,7 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
             val okString = this.getString(R.string.ok)
             val cancelString = this.getString(R.string.cancel)
 
-            Handler(Looper.getMainLooper()).post(GoHomeAlertRunnable(this, "", "미체크한 어린이의 하원 처리를 일괄로 하시겠습니까?", okString, cancelString, this))
+            Handler(Looper.getMainLooper()).post(ShowManualDialogTask(this, "", "미체크한 어린이의 하원 처리를 일괄로 하시겠습니까?", okString, cancelString, this))
         }
 
     }

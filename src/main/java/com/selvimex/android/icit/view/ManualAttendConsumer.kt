@@ -48,7 +48,7 @@ class ManualAttendConsumer(
                     name = data.name,
                     rfid_no = data.rfid_no,
                     class_name = data.class_name,
-                    now_status_nm = caseName,
+                    user_attnd_state_nm = caseName,
                     ""))
             }
         }

@@ -27,13 +27,13 @@ class ManualChildAlertSubmit(
 ) : Consumer<Unit> {
         override fun accept(unit: Unit) {
             val request = RegUserAttendRequest(
-                user_id = child.user_id,
+                class_user_id = child.user_id,
                 class_id = child.class_id,
                 // attend time as HHmm
-                attend_time_1 = String.format("%02d%02d", hour.element, min.element),
+                attend_time = String.format("%02d%02d", hour.element, min.element),
                 attend_type = attendType.element,
-                noti_at = notiAt.element,
-                resn_code = resncode.element
+                msg_to_parent_yn = notiAt.element,
+                resncode = resncode.element
             )
 
             // attend_type "4" is labelled 등원 and every other value 하원.
@@ -55,7 +55,7 @@ class ManualChildAlertSubmit(
             // Posted to the main looper so the confirmation task runs on the UI thread; the
             // current dialog is dismissed right after posting.
             Handler(Looper.getMainLooper()).post(
-                ManualChildAlertRequestTask(
+                RegUserAttendDialogTask(
                     manualActivity,
                     "",
                     message,

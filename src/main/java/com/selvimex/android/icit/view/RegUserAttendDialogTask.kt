@@ -19,7 +19,7 @@ class RegUserAttendDialogTask(private val context: Context, private val title: S
                 { dialog, _ ->
                     activity.apiService("regUserAttend",
                         req,
-                        RegUserAttendConsumer(activity, t, req)
+                        ManualAttendConsumer(activity, t, req)
                     )
                     // Closes the dialog right after the request is issued rather than when the
                     // response arrives.

@@ -36,7 +36,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
     var autoGoHomeMin: Int by pref(0)
     var isAutoGoHome : Boolean by pref(true)
 
-    override fun getLayoutResourceId() = R.layout.activity_setting
+    override val layoutResourceId = R.layout.activity_setting
 
     override fun initStartView() {
 
@@ -50,13 +50,13 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
         // Light status bar icons keep them visible on the white background set above.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
 
-        getViewDataBinding().apply {
+        viewDataBinding.apply {
 
             // Assumes a completed login; UserInfo.loginData being null here throws.
             tvKindergardenNm.text = UserInfo.loginData!!.insti_name
             tvChildCount.text = "어린이 총 : ${UserInfo.loginData!!.user_cnt}명"
             tvChildCount2.text = "등원 미 체크 : ${UserInfo.loginData!!.not_attend_cnt}명"
-            tvChildCount3.text = "등원 미 체크 : ${UserInfo.loginData!!.not_gohome_cnt}명"
+            tvChildCount3.text = "하원 미 체크 : ${UserInfo.loginData!!.not_gohome_cnt}명"
 
             // Zero-padded, e.g. hour 9 and minute 5 show as "09:05".
             tvTimeSet.text = "%02d:%02d".format(autoGoHomeHour, autoGoHomeMin)
@@ -92,7 +92,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
 
     @SuppressLint("CheckResult", "HardwareIds")
     override fun initDataBinding() {
-        getViewDataBinding().apply {
+        viewDataBinding.apply {
             // ANDROID_ID is per device, and on API 26+ also per app signing key and user, so it
             // can differ between apps on the same phone.
             tvDeviceNumber.text = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
 
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun initAfterBinding() {
-        with(getViewDataBinding()) {
+        with(viewDataBinding) {
 
             ivBack.singleClicks().subscribe {
                 onBackPressed()

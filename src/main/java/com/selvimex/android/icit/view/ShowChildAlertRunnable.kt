@@ -1,6 +1,5 @@
 package com.selvimex.android.icit.view
 
-import android.app.TimePickerDialog
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -11,7 +10,7 @@ import com.selvimex.android.icit.ext.now
 import com.selvimex.android.icit.ext.showAlertDialogApply
 import com.selvimex.android.icit.ext.singleClicks
 import com.selvimex.android.icit.model.ClassUserList
-import com.selvimex.android.icit.model.RegUserAttendRequest
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds and shows the manual attendance dialog for one child; t is handed through unchanged to
@@ -31,93 +30,38 @@ class ShowChildAlertRunnable(
         dialog.window!!.apply {
             setBackgroundDrawable(activity.getDrawable(R.drawable.dialog_background))
         }
-        // Defaults sent if nothing is tapped: attendType "4", no notification, noAttendYn "3".
-        var attendType = "4"
-        var notiYn = "N"
-        var noAttendYn = "3"
+        // Defaults sent if nothing is tapped: attendType "4", no notification, resncode "3".
+        val attendType = Ref.ObjectRef<String>().apply { element = "4" }
+        val notiAt = Ref.ObjectRef<String>().apply { element = "N" }
+        val resncode = Ref.ObjectRef<String>().apply { element = "3" }
         // Assumes now() returns "HH:mm..." with numeric hour and minute fields; a different shape
         // throws here.
         val nowTime = now().split(":")
-        var hour = nowTime[0].toInt()
-        var min = nowTime[1].toInt()
+        val hour = Ref.IntRef().apply { element = nowTime[0].toInt() }
+        val min = Ref.IntRef().apply { element = nowTime[1].toInt() }
         // Display only: 13..23 become 오후 01..11, while 0 and 12 stay under 오전, e.g. 12:30 shows
         // "오전\n12:30".
-        var conTime = if (hour > 12) {
-            String.format("오후\n%02d:%02d", hour-12, min)
-        } else {
-            String.format("오전\n%02d:%02d", hour, min)
+        val conTime = Ref.ObjectRef<String>().apply {
+            element = if (hour.element > 12) {
+                String.format("오후\n%02d:%02d", hour.element-12, min.element)
+            } else {
+                String.format("오전\n%02d:%02d", hour.element, min.element)
+            }
         }
         content.apply {
             tvChildInfo.text = "${child.class_name} ${child.name}"
-            tvTime.text = conTime
-            clAttend.singleClicks().subscribe {
-                attendType = "1"
-            }
-            clGoHome.singleClicks().subscribe {
-                attendType = "2"
-            }
-            tvNoCard.singleClicks().subscribe {
-                // Deselecting any reason resets attendType to "4" and noAttendYn to "3", so attend
-                // or go-home must be picked again.
-                noAttendYn = if (tvNoCard.isSelected) {
-                    "1"
-                } else {
-                    attendType = "4"
-                    "3"
-                }
-            }
-            tvNoCheck.singleClicks().subscribe {
-                noAttendYn = if (tvNoCheck.isSelected) {
-                    "2"
-                } else {
-                    attendType = "4"
-                    "3"
-                }
-            }
-            tvNoRfid.singleClicks().subscribe {
-                noAttendYn = if (tvNoRfid.isSelected) {
-                    "3"
-                } else {
-                    attendType = "4"
-                    "3"
-                }
-            }
-            tvNoti.singleClicks().subscribe {
-                notiYn = if (tvNoti.isSelected) {
-                    "Y"
-                } else {
-                    "N"
-                }
-            }
-            tvTime.singleClicks().subscribe {
-                activity.runOnUiThread {
-                    // The picker runs in 24-hour mode, and hour and min keep the 24-hour value
-                    // that is sent on submit.
-                    TimePickerDialog(activity, { _, h, m ->
-                        hour = h
-                        min = m
-                        conTime = if (hour > 12) {
-                            String.format("오후\n%02d:%02d", hour-12, min)
-                        } else {
-                            String.format("오전\n%02d:%02d", hour, min)
-                        }
-                        tvTime.text = conTime
-                    }, hour, min, true).show()
-                }
-
-            }
-            tvCancel.singleClicks().subscribe {
-                dialog.dismiss()
-            }
-            tvSubmit.singleClicks().subscribe {
-                // Time is sent as 24-hour "HH:mm", not the 오전/오후 text shown in tvTime.
-                val req = RegUserAttendRequest(child.rfid_no, attendType,
-                    String.format("%02d:%02d", hour, min), noAttendYn, notiYn)
-                // The dialog closes right after sending; the result is handled by
-                // ManualAttendConsumer.
-                manualActivity.manualApiRequest(SfAPI.ApiCode.ATTEND_CREATE, req, ManualAttendConsumer(manualActivity, t, req))
-                dialog.dismiss()
-            }
+            tvTime.text = conTime.element
+            // The handlers share the Ref cells above; submit asks for a confirmation, then sends
+            // regUserAttend and hands the result to ManualAttendConsumer.
+            clAttend.singleClicks().subscribe(ShowChildAttendConsumer(attendType, content, activity))
+            clGoHome.singleClicks().subscribe(ShowChildGoHomeConsumer(attendType, content, activity))
+            tvNoCard.singleClicks().subscribe(ShowChildNoCardConsumer(resncode, content, activity, attendType))
+            tvNoCheck.singleClicks().subscribe(ManualChildAlertSetResnCodeOne(resncode, content, activity, attendType))
+            tvNoRfid.singleClicks().subscribe(ManualChildAlertSetResnCodeFour(resncode, content, activity, attendType))
+            tvNoti.singleClicks().subscribe(ManualChildAlertToggleNoti(notiAt, content, activity))
+            tvTime.singleClicks().subscribe(ManualChildAlertShowTimePicker(activity, hour, min, conTime, content))
+            tvCancel.singleClicks().subscribe(ManualChildAlertDismiss(dialog))
+            tvSubmit.singleClicks().subscribe(ManualChildAlertSubmit(child, hour, min, attendType, resncode, notiAt, dialog, t, manualActivity))
         }
         dialog.show()
     }

@@ -46,7 +46,7 @@ object SenderManager {
         val retrofitService = Retrofit.Builder()
             .client(RetrofitHelper.getDefaultOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .baseUrl("https://api.attendance.example/apiServer/mapi/v1/attend/")
+            .baseUrl(BASE_URL)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(RetrofitService::class.java)
