@@ -51,10 +51,8 @@ for r in "${resdirs[@]}"; do
 done
 
 S=(-S "$B/src/main/res"); for r in "${resdirs[@]}"; do S+=(-S "$r"); done
-set -x
 aapt package -f --auto-add-overlay -M "$MANIFEST" -I "$FW" "${S[@]}" ${assets[@]+"${assets[@]}"} \
   -J "$T/aapt" --output-text-symbols "$T/aapt" -F "$T/resources.ap_"
-{ set +x; } 2>/dev/null
 
 # R.java (kept from the first commit) must carry exactly the ids aapt assigned (res/values/public*.xml)
 appPkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
