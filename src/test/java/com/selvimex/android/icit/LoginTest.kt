@@ -9,7 +9,6 @@ import com.selvimex.android.icit.util.Pref
 import com.selvimex.android.icit.util.UserInfo
 import com.selvimex.android.icit.view.LoginActivity
 import com.selvimex.android.icit.view.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,24 +16,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val stub = StubServerRule()
-    private val controllers = ArrayList<ActivityController<*>>()
+    @get:Rule val screens = ListScreens()
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }.get()
-
-    @After fun close() {
-        controllers.forEach { it.destroy() }
-    }
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = screens.open(type, intent)
 
     private fun LoginActivity.submit(id: String, password: String): String {
         ShadowDialog.reset()
