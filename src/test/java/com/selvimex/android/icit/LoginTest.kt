@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,8 @@ class LoginTest {
         assertEquals("해오름어린이집", main.viewDataBinding.tvKindergardenNm.text.toString())
         assertEquals(TEACHER_ID, Pref.prefs.getString("id", ""))
         assertEquals(TEACHER_PW.sha512(), Pref.prefs.getString("pw", ""))
+        // the password's hash is the credential: no log line holds it
+        assertEquals(listOf<String>(), ShadowLog.getLogs().map { it.msg }.filter { TEACHER_PW.sha512() in it })
     }
 
     @Test fun savedCredentialsLogInByThemselves() {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.time.ZoneOffset
 import java.util.SimpleTimeZone
 import java.util.TimeZone
@@ -142,6 +143,17 @@ class MainScreenTest {
         callback.onAvailable(ShadowNetwork.newInstance(1))
         advance(0)
         assertEquals(R.drawable.home_itabus_text, image())
+    }
+
+    @Test fun closedMainLeavesNoNetworkCallbackOrTimerBehind() {
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val manager = controller.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        assertEquals(1, shadowOf(manager).networkCallbacks.size)
+        controller.pause().stop().destroy()
+        advance(5_000)
+        assertEquals(0, shadowOf(manager).networkCallbacks.size)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test fun refreshRefusedOrUnreachableShowsDialogAndKeepsCounts() {

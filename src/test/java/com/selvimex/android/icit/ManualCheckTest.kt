@@ -145,6 +145,19 @@ class ManualCheckTest {
         assertEquals(listOf("4", "1"), history.last { it.name == "김하늘 선생님" }.run { listOf(attendtype, resncode) })
     }
 
+    @Test fun switchingModeAfterAReasonSendsTheNoCardReasonItShows() {
+        val manual = manual()
+        for ((child, taps, type) in listOf(Triple("최하은", intArrayOf(R.id.tvNoCheck, R.id.clAttend), "4"),
+                Triple("이서준", intArrayOf(R.id.tvNoRfid, R.id.clGoHome), "5"))) {
+            val dialog = manual.openDialog("햇님반 $child")
+            dialog.tap(*taps)
+            dialog.tap(R.id.tvSubmit)
+            confirm("햇님반 $child 어린이를 ${if (type == "4") "등원" else "하원"} 처리 하시겠습니까?")
+            manual.success()
+            assertEquals(listOf(type, "3"), serverHistoryToday().last { it.name == child }.run { listOf(attendtype, resncode) })
+        }
+    }
+
     @Test fun cancellingTheDialogOrTheConfirmationSendsNothing() {
         val manual = manual()
         val dialog = manual.openDialog("햇님반 최하은")

@@ -140,17 +140,17 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
         val nowParts = now().split(":")
         var hour = nowParts[0].toInt()
         var min = nowParts[1].toInt()
-        // Only hours above 12 take the afternoon prefix, so 12:30 shows as the morning label with
-        // "12:30" and 00:05 as the morning label with "00:05"; 14:05 shows the afternoon label
-        // with "02:05".
-        var timeText =  if (hour > 12)  String.format("오후\n%02d:%02d", hour - 12, min) else String.format("오전\n%02d:%02d", hour, min)
+        // Hours from 12 take the afternoon prefix, each shown on the 12-hour dial, so 12:30 shows
+        // the afternoon label with "12:30" and 00:05 the morning label with "12:05"; 14:05 shows
+        // the afternoon label with "02:05".
+        var timeText =  if (hour >= 12)  String.format("오후\n%02d:%02d", (hour + 11) % 12 + 1, min) else String.format("오전\n%02d:%02d", (hour + 11) % 12 + 1, min)
         binding.tvChildInfo.text = "${child.class_name} ${child.name}"
         binding.tvTime.text = timeText
         // Attend and go-home handlers repaint every reason option, not just their own row, and
-        // always re-mark no-card as chosen in the new colour, but they leave resncode unchanged,
-        // so a reason picked earlier is still sent while the screen shows no-card.
+        // always re-mark no-card as chosen in the new colour, so they set resncode back to no-card.
         binding.clAttend.singleClicks().subscribe {
             attendType = "4"
+            resncode = "3"
             // getColor on Context needs API 23; older devices use the Resources call for the same
             // colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -190,6 +190,7 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
         }
         binding.clGoHome.singleClicks().subscribe {
             attendType = "5"
+            resncode = "3"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 binding.tvAttend.setTextColor(getColor(R.color.main_gray))
                 binding.tvGoHome.setTextColor(getColor(R.color.green))
@@ -411,10 +412,10 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
                     // Same 12-hour split as the initial label, kept in step so a picked time and
                     // the opening time render alike; hour and min keep the 24-hour values used on
                     // submit.
-                    timeText = if(hourOfDay > 12) {
-                        String.format("오후\n%02d:%02d", hourOfDay - 12, minute)
+                    timeText = if(hourOfDay >= 12) {
+                        String.format("오후\n%02d:%02d", (hourOfDay + 11) % 12 + 1, minute)
                     } else {
-                        String.format("오전\n%02d:%02d", hourOfDay, minute)
+                        String.format("오전\n%02d:%02d", (hourOfDay + 11) % 12 + 1, minute)
                     }
                     binding.tvTime.text = timeText
                 },hour, min, true)

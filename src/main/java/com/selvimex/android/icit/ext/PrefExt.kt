@@ -24,35 +24,36 @@ fun <T> SharedPreferences.delegate(
 
         @Suppress("UNCHECKED_CAST")
         override fun getValue(thisRef: Any, property: KProperty<*>): T {
-            // The stored type follows the type of defaultValue, so a null or other-typed default
-            // falls to the else branch and the getter returns Log.e's Int cast to T.
+            // The stored type follows the type of defaultValue; a null or other-typed default
+            // reads the text the setter saved, or the default while nothing is saved.
             val value = when (defaultValue) {
                 is Boolean -> getBoolean(key(property), defaultValue)
                 is Float -> getFloat(key(property), defaultValue)
                 is Int -> getInt(key(property), defaultValue)
                 is Long -> getLong(key(property), defaultValue)
                 is String -> getString(key(property), defaultValue)
-                else -> Log.e("SharedPreferences", "ERROR")
+                else -> getString(key(property), null) ?: defaultValue
             }
-            Log.i("SharedPreferences", "key : ${key(property)}, get : $value")
-            // Unchecked cast: a default of a type not listed makes this fail where the value is
-            // used, not here.
+            // The value is not logged: the saved login password is one of them.
+            Log.i("SharedPreferences", "key : ${key(property)}, get")
+            // Unchecked cast: a saved value of a type not listed comes back as its text, which
+            // fails where the value is used, not here.
             return value as T
         }
 
         @Suppress("UNCHECKED_CAST")
         override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
-            Log.i("SharedPreferences", "key : ${key(property)}, value : $value")
+            Log.i("SharedPreferences", "key : ${key(property)}, set")
             val editor = edit()
-            // Unlisted types are saved as their toString() text, which the getter never reads back
-            // as that type.
+            // Unlisted types are saved as their toString() text, which the getter reads back only
+            // as that text; null removes the key, so the default comes back.
             when (value) {
                 is Boolean -> editor.putBoolean(key(property), value)
                 is Float -> editor.putFloat(key(property), value)
                 is Int -> editor.putInt(key(property), value)
                 is Long -> editor.putLong(key(property), value)
                 is String -> editor.putString(key(property), value)
-                else -> editor.putString(key(property), value.toString())
+                else -> editor.putString(key(property), value?.toString())
             }.apply()
         }
     }

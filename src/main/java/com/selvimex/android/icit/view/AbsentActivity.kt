@@ -91,13 +91,13 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                         2
                     )
                 }
-                dp in 570.1..760.0 -> {
+                dp in 570.0..760.0 -> {
                     rvChild.layoutManager = GridLayoutManager(
                         activity,
                         3
                     )
                 }
-                dp in 760.1..950.0 -> {
+                dp in 760.0..950.0 -> {
                     rvChild.layoutManager = GridLayoutManager(
                         activity,
                         4

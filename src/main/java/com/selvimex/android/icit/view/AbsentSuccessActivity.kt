@@ -48,8 +48,9 @@ class AbsentSuccessActivity :
 
         binding.tvChildNm.text = nameText
 
-        // The player is neither released nor stopped when the screen finishes.
+        // The player releases itself once the tone has played, even if the screen has finished.
         val mp = MediaPlayer.create(this, R.raw.dingdong)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 

@@ -73,17 +73,17 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
             }
             val dpWidth = displayMetrics / resources.displayMetrics.density
 
-            // Ranges are inclusive with gaps: a width of 570.05 dp falls in no range and gets 5
+            // Ranges are inclusive and meet at their edges: a width of 570.05 dp gets 3
             // columns. For example, 1080 px at density 2.625 is about 411 dp, which gives 2
             // columns; 1600 px at density 2.0 is 800 dp, which gives 4.
             when (dpWidth) {
                 in 1.0..570.0 -> {
                     layoutManager = GridLayoutManager(this@CardRegActivity, 2)
                 }
-                in 570.1..760.0 -> {
+                in 570.0..760.0 -> {
                     layoutManager = GridLayoutManager(this@CardRegActivity, 3)
                 }
-                in 760.1..950.0 -> {
+                in 760.0..950.0 -> {
                     layoutManager = GridLayoutManager(this@CardRegActivity, 4)
                 }
                 else -> {

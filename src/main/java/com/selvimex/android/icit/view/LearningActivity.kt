@@ -128,12 +128,12 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                 val type: ClassUserList = (t.data as Pair<*, *>).second as ClassUserList
 
                                 // Names that already contain the teacher title are left as they
-                                // are; others get the child suffix. The confirmation text appends
-                                // the child word again after name.
+                                // are; others get the child suffix. Each takes its own object
+                                // particle for the confirmation text.
                                 val name = if (type.name.contains("선생님")) {
-                                    type.name
+                                    "${type.name}을"
                                 } else {
-                                    "${type.name} 어린이"
+                                    "${type.name} 어린이를"
                                 }
 
                                 // except_yn is flipped to form the request value: "Y" (already
@@ -149,7 +149,7 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                 // is sent at once without a dialog.
                                 if (exceptYnType == "Y") {
                                     editDialog(
-                                        msg = "$name 어린이를 현장학습대상에서 제외 처리하시겠습니까? 보육통합정보 시스템에 현장학습어린이로 전송되지 않습니다."
+                                        msg = "$name 현장학습대상에서 제외 처리하시겠습니까? 보육통합정보 시스템에 현장학습어린이로 전송되지 않습니다."
                                     ) {
                                         this@LearningActivity.apiService(
                                             "regUserAttendExcept",

@@ -58,6 +58,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
     var autoGoHomeMin by pref(0)
     var isAutoGoHome by pref(true)      // 자동하원 여부 데이터
 
+    // The clock and auto-departure loops post here, so onDestroy can cancel them all.
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun initStartView() {
 
         // 기기 상태바를 유치원 색상으로 변경
@@ -82,7 +85,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
         // The first redraw is lined up to the minute boundary, and only then does the 60-second
         // loop start. This keeps the shown minute from lagging the real one by up to 59 seconds.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.postDelayed(
             {
                 setTime()
                 recursiveTime()
@@ -451,7 +454,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
                                     }
                                 }
 
-                                MediaPlayer.create(this@MainActivity, R.raw.dingdong).start()
+                                MediaPlayer.create(this@MainActivity, R.raw.dingdong).apply { setOnCompletionListener { it.release() } }.start()
                             } else {
                                 clCardHint2.visibility = View.VISIBLE
                                 clCardHint1.visibility = View.GONE
@@ -466,7 +469,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
                                     tvAttendText.setTextColor(resources.getColor(R.color.red))
                                 }
 
-                                MediaPlayer.create(this@MainActivity, R.raw.beep).start()
+                                MediaPlayer.create(this@MainActivity, R.raw.beep).apply { setOnCompletionListener { it.release() } }.start()
                             }
                             // After 2 seconds the first hint is restored. Each scan posts its own
                             // delayed reset, so an earlier scan's reset can hide a later scan's
@@ -513,11 +516,16 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
         connectivityManager.registerNetworkCallback(networkRequest.build(), networkCallback)
     }
 
+    override fun onDestroy() {
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     // 현재시간 체크
     private fun recursiveTime() {
-        // This reschedules itself every 60 seconds on the main looper for as long as the process
-        // runs.
-        Handler(Looper.getMainLooper()).postDelayed(
+        // This reschedules itself every 60 seconds on the main looper until onDestroy.
+        handler.postDelayed(
             {
                 setTime()
                 recursiveTime()
@@ -529,7 +537,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
     private fun autoGoHome() {
         // Every 10 seconds the mode is re-applied while isAutoGoHome is set. A manual choice of
         // the other mode can therefore be overwritten within 10 seconds.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.postDelayed(
             {
                 if (isAutoGoHome) goHome()
                 autoGoHome()

@@ -67,15 +67,15 @@ class ManualActivity: BaseActivity<ActivityManualBinding, BaseViewModel>() {
             windowManager.currentWindowMetrics.bounds.width()
         }) / resources.displayMetrics.density
         Log.e("TEST", "***** " + width)
-        // The bands leave gaps, for example between 570.0 and 570.1, and also cover zero; any
-        // width that matches no band, including those gaps, falls through to five columns.
+        // The bands meet at their edges (the first one matching wins); a width under 1 dp or
+        // above 950 dp matches none and falls through to five columns.
         if (width in 1.0..570.0) {
             // 2
             viewDataBinding.rvChild.layoutManager = GridLayoutManager(this, 2)
-        } else if (width in 570.1..760.0) {
+        } else if (width in 570.0..760.0) {
             // 3
             viewDataBinding.rvChild.layoutManager = GridLayoutManager(this, 3)
-        } else if (width in 760.1..950.0) {
+        } else if (width in 760.0..950.0) {
             // 4
             viewDataBinding.rvChild.layoutManager = GridLayoutManager(this, 4)
         } else {

@@ -18,12 +18,12 @@ class ManualChildAlertTimePickerListener (
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
         hour.element = hourOfDay
         min.element = minute
-        // 12 counts as 오전 here and 0 stays as 00, so 12:30 shows "오전\n12:30" and 13:05 shows
-        // "오후\n01:05".
-        timeText.element = if(hourOfDay>12){
-            String.format("오후\n%02d:%02d",hourOfDay-12,minute)
+        // 12 to 23 count as 오후, each hour shown on the 12-hour dial, so 12:30 shows "오후\n12:30",
+        // 00:05 shows "오전\n12:05" and 13:05 shows "오후\n01:05".
+        timeText.element = if(hourOfDay>=12){
+            String.format("오후\n%02d:%02d",(hourOfDay+11)%12+1,minute)
         }else{
-            String.format("오전\n%02d:%02d",hourOfDay,minute)
+            String.format("오전\n%02d:%02d",(hourOfDay+11)%12+1,minute)
         }
         binding.tvTime.text = timeText.element
     }

@@ -41,18 +41,18 @@ class ManualSuccessActivity :
             if (time != null) {
                 // split("") yields a leading empty element, so the digits start at index 1
                 val timeStr = time.trim().split("")
-                // The time extra is read as HHmm digits. For example, "1430" gives hour 14, which
-                // is above 12, so the text is "오후 02:30". "0915" gives "오전 09:15".
-                tvTime.text = if ((timeStr[1] + timeStr[2]).toInt() > 12) {
+                // The time extra is read as HHmm digits, shown like the dialog's label. For
+                // example, "1430" gives "오후 02:30", "1205" "오후 12:05" and "0915" "오전 09:15".
+                tvTime.text = if ((timeStr[1] + timeStr[2]).toInt() >= 12) {
                     String.format(
                         "오후 %02d:%02d",
-                        (timeStr[1] + timeStr[2]).toInt() - 12,
+                        ((timeStr[1] + timeStr[2]).toInt() + 11) % 12 + 1,
                         (timeStr[3] + timeStr[4]).toInt()
                     )
                 } else {
                     String.format(
                         "오전 %02d:%02d",
-                        (timeStr[1] + timeStr[2]).toInt(),
+                        ((timeStr[1] + timeStr[2]).toInt() + 11) % 12 + 1,
                         (timeStr[3] + timeStr[4]).toInt()
                     )
                 }
@@ -73,7 +73,7 @@ class ManualSuccessActivity :
             }
 
         }
-        MediaPlayer.create(this, R.raw.dingdong).start()
+        MediaPlayer.create(this, R.raw.dingdong).apply { setOnCompletionListener { it.release() } }.start()
 
     }
 

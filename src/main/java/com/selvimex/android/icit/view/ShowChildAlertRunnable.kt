@@ -39,13 +39,13 @@ class ShowChildAlertRunnable(
         val nowTime = now().split(":")
         val hour = Ref.IntRef().apply { element = nowTime[0].toInt() }
         val min = Ref.IntRef().apply { element = nowTime[1].toInt() }
-        // Display only: 13..23 become 오후 01..11, while 0 and 12 stay under 오전, e.g. 12:30 shows
-        // "오전\n12:30".
+        // Display only: 12..23 are 오후 and 0..11 오전, on the 12-hour dial, e.g. 12:30 shows
+        // "오후\n12:30" and 00:05 "오전\n12:05".
         val conTime = Ref.ObjectRef<String>().apply {
-            element = if (hour.element > 12) {
-                String.format("오후\n%02d:%02d", hour.element-12, min.element)
+            element = if (hour.element >= 12) {
+                String.format("오후\n%02d:%02d", (hour.element+11)%12+1, min.element)
             } else {
-                String.format("오전\n%02d:%02d", hour.element, min.element)
+                String.format("오전\n%02d:%02d", (hour.element+11)%12+1, min.element)
             }
         }
         content.apply {
@@ -53,8 +53,8 @@ class ShowChildAlertRunnable(
             tvTime.text = conTime.element
             // The handlers share the Ref cells above; submit asks for a confirmation, then sends
             // regUserAttend and hands the result to ManualAttendConsumer.
-            clAttend.singleClicks().subscribe(ShowChildAttendConsumer(attendType, content, activity))
-            clGoHome.singleClicks().subscribe(ShowChildGoHomeConsumer(attendType, content, activity))
+            clAttend.singleClicks().subscribe(ShowChildAttendConsumer(attendType, resncode, content, activity))
+            clGoHome.singleClicks().subscribe(ShowChildGoHomeConsumer(attendType, resncode, content, activity))
             tvNoCard.singleClicks().subscribe(ShowChildNoCardConsumer(resncode, content, activity, attendType))
             tvNoCheck.singleClicks().subscribe(ManualChildAlertSetResnCodeOne(resncode, content, activity, attendType))
             tvNoRfid.singleClicks().subscribe(ManualChildAlertSetResnCodeFour(resncode, content, activity, attendType))

@@ -10,13 +10,15 @@ import kotlin.jvm.internal.Ref
 /**
  * Shared Ref cells let several click consumers read and write the same attendType and resncode.
  */
-internal class ShowChildAttendConsumer(private val attendType: Ref.ObjectRef<String>, private val binding: ChildManualAlertBinding, private val activity: AppCompatActivity) : Consumer<Unit> {
+internal class ShowChildAttendConsumer(private val attendType: Ref.ObjectRef<String>, private val resncode: Ref.ObjectRef<String>, private val binding: ChildManualAlertBinding, private val activity: AppCompatActivity) : Consumer<Unit> {
 
     override fun accept(unit: Unit) {
 
         // "4" selects the arrival mode; ShowChildNoCardConsumer checks for this exact value to
         // choose red or green icons.
         attendType.element = "4"
+        // The mode switch redraws no-card as the chosen reason, so the reason sent is no-card too.
+        resncode.element = "3"
 
         // Context.getColor exists only from API 23 (M); older devices fall back to the deprecated
         // Resources.getColor.

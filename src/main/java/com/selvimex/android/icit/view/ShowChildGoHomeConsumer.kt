@@ -11,13 +11,15 @@ import kotlin.jvm.internal.Ref
  * Mirror of ShowChildAttendConsumer for departure mode; the same views are restyled, so each
  * consumer must set every one of them.
  */
-internal class ShowChildGoHomeConsumer(private val attendType: Ref.ObjectRef<String>, private val binding: ChildManualAlertBinding, private val activity: AppCompatActivity) : Consumer<Unit> {
+internal class ShowChildGoHomeConsumer(private val attendType: Ref.ObjectRef<String>, private val resncode: Ref.ObjectRef<String>, private val binding: ChildManualAlertBinding, private val activity: AppCompatActivity) : Consumer<Unit> {
 
     override fun accept(unit: Unit) {
 
         // Any value other than "4" makes ShowChildNoCardConsumer draw green icons, so "5" gets the
         // departure colouring.
         attendType.element = "5"
+        // No-card is redrawn as the chosen reason below, so it is the reason sent too.
+        resncode.element = "3"
 
         // Context.getColor needs API 23 (M); older devices use Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -17,7 +17,9 @@ object RetrofitHelper {
 
         var okHttpClient = OkHttpClient().newBuilder()
 
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // BASIC logs each call's line, status and size, never its headers or body: the bodies
+        // carry the login password and the ids of the session.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC)
         okHttpClient.connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
         okHttpClient.addInterceptor(logging)
         okHttpClient.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)

@@ -59,9 +59,8 @@ object SenderManager {
         // names or single-quoted strings, instead of failing through onError.
         val gson = GsonBuilder().setLenient().create()
         val service = createService(gson)
-        // The whole request body is logged at verbose level, so anything in LoginRequest's
-        // toString goes to logcat.
-        Log.v(TAG, "send body : $data")
+        // The request body is logged at verbose level without its password.
+        Log.v(TAG, "send body : ${data.copy(password = "***")}")
         // The network call runs on the IO scheduler and both callbacks are delivered on the main
         // thread, so onNext and onError may touch views directly.
         service.login(
