@@ -3,6 +3,7 @@ package com.selvimex.android.icit
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
+import com.selvimex.android.icit.adapter.AbsentTypeAdapter
 import com.selvimex.android.icit.model.RegUserAttendRequest
 import com.selvimex.android.icit.util.http.SenderManager
 import com.selvimex.android.icit.view.AbsentActivity
@@ -86,6 +87,11 @@ class AbsenceTest {
         val history = serverHistoryToday()
         assertEquals(listOf("1", "사고"), history.last { it.name == "박지우" }.run { listOf(resncode, resncode_nm) })
         assertEquals(listOf("2", "출산"), history.last { it.name == "윤시우" }.run { listOf(resncode, resncode_nm) })
+    }
+
+    @Test fun classTapWhileTheClassListIsReplacedIsDropped() {
+        val strip = absent().viewDataBinding.rvType
+        assertEquals(listOf<Throwable>(), strip.errorsOfTapDuringUpdate("햇님반", (strip.adapter as AbsentTypeAdapter)::setItem))
     }
 
     @Test fun cancelSendsNothing() {

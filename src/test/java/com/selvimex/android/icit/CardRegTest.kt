@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import com.selvimex.android.icit.adapter.CardRegTypeAdapter
 import com.selvimex.android.icit.model.RfidUpdateRequest
 import com.selvimex.android.icit.util.http.SenderManager
 import com.selvimex.android.icit.view.CardRegActivity
@@ -97,6 +98,11 @@ class CardRegTest {
         val teacherAlert = screens.open(CardRegAlertActivity::class.java,
             Intent().putExtra("position", 0).putExtra("user", teacher.copy(rfid_no = "")))
         assertEquals("-", teacherAlert.viewDataBinding.tvParent.text.toString())
+    }
+
+    @Test fun classTapWhileTheClassListIsReplacedIsDropped() {
+        val strip = cards().viewDataBinding.rvType
+        assertEquals(listOf<Throwable>(), strip.errorsOfTapDuringUpdate("햇님반", (strip.adapter as CardRegTypeAdapter)::setItem))
     }
 
     @Test fun cardRemovalInChosenClassClearsItAndRefreshShowsServerState() {

@@ -4,6 +4,7 @@ import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.selvimex.android.icit.adapter.LearningTypeAdapter
 import com.selvimex.android.icit.model.RegUserAttendRfidRequest
 import com.selvimex.android.icit.model.RegUserExceptRequest
 import com.selvimex.android.icit.util.http.SenderManager
@@ -72,6 +73,12 @@ class FieldTripTest {
         waitUntil("included again") { trip.look("달님반 윤시우") == R.drawable.child_background_b }
         assertEquals(shown, alerts())
         assertEquals(mapOf("강서아" to "결석/N", "윤시우" to "/N"), states().filterKeys { it == "강서아" || it == "윤시우" })
+    }
+
+    @Test fun onlyTheLastChosenClassStaysHighlightedAfterTheStripScrolls() {
+        val trip = trip()
+        val strip = trip.viewDataBinding.rvType
+        assertEquals(listOf("반03"), strip.highlightedAfterScrolling(trip.getColor(R.color.time_gray), (strip.adapter as LearningTypeAdapter)::setItem))
     }
 
     @Test fun tripEndInChosenClassChecksOutAllButTheExcluded() {

@@ -3,6 +3,7 @@ package com.selvimex.android.icit
 import android.app.ProgressDialog
 import android.view.View
 import android.widget.TextView
+import com.selvimex.android.icit.adapter.LogTypeAdapter
 import com.selvimex.android.icit.model.RegUserAttendRequest
 import com.selvimex.android.icit.util.http.SenderManager
 import com.selvimex.android.icit.view.LogActivity
@@ -79,6 +80,12 @@ class HistoryTest {
             waitUntil("last replies") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
             assertEquals("${newYear.year - 1}.12.31", tvTime.text.toString())
         }
+    }
+
+    @Test fun onlyTheLastChosenClassStaysHighlightedAfterTheStripScrolls() {
+        val history = history()
+        val strip = history.viewDataBinding.rvType
+        assertEquals(listOf("반03"), strip.highlightedAfterScrolling(history.getColor(R.color.time_gray), (strip.adapter as LogTypeAdapter)::setItem))
     }
 
     @Test fun refreshShowsNewRecordsAndAFailedRequestKeepsTheList() {

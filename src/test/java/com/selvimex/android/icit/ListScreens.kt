@@ -7,10 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.selvimex.android.icit.model.ClassList
 import com.selvimex.android.icit.model.ClassUserList
 import com.selvimex.android.icit.model.ClassUserListRequest
 import com.selvimex.android.icit.util.http.SenderManager
 import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -41,6 +43,38 @@ fun RecyclerView.rowWith(text: String): View {
 fun RecyclerView.rowTexts(id: Int): List<String> {
     advance(20)
     return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+}
+
+/** [count] classes of the seed's two, as a kindergarten with many would list them in a class strip. */
+fun manyClasses(count: Int = 40) = ArrayList((1..count).map { ClassList(if (it % 2 == 0) "C01" else "C02", "반%02d".format(it), "I01") })
+
+/**
+ * Hands a class strip [manyClasses] through [setItem], selects 반02, scrolls the strip to its end and back (its
+ * views are recycled), then selects 반03: the names then highlighted in [color].
+ */
+fun RecyclerView.highlightedAfterScrolling(color: Int, setItem: (ArrayList<ClassList>) -> Unit): List<String> {
+    setItem(manyClasses())
+    val typeNm = { name: String -> rowWith(name).findViewById<TextView>(R.id.typeNm) }
+    typeNm("반02").performClick(); advance(600)
+    scrollToPosition(39); advance(100)
+    scrollToPosition(0); advance(100)
+    typeNm("반03").performClick(); advance(600)
+    return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.typeNm) }.filter { it.currentTextColor == color }.map { it.text.toString() }
+}
+
+/** Taps the class [name] after [setItem] replaced the strip's list but before its next layout: the errors that reach Rx. */
+fun RecyclerView.errorsOfTapDuringUpdate(name: String, setItem: (ArrayList<ClassList>) -> Unit): List<Throwable> {
+    val errors = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { errors += it }
+    try {
+        val tab = rowWith(name).findViewById<View>(R.id.typeNm)
+        setItem(manyClasses())
+        tab.performClick()
+        advance(600)
+    } finally {
+        RxJavaPlugins.reset()
+    }
+    return errors
 }
 
 /** The AlertDialog now showing, once a text of it holds [text]. */

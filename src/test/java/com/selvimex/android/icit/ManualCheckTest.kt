@@ -8,6 +8,7 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import com.selvimex.android.icit.adapter.TypeAdapter
 import com.selvimex.android.icit.model.AttendanceHisListRequest
 import com.selvimex.android.icit.model.HisList
 import com.selvimex.android.icit.model.RegUserAttendRequest
@@ -156,6 +157,12 @@ class ManualCheckTest {
             manual.success()
             assertEquals(listOf(type, "3"), serverHistoryToday().last { it.name == child }.run { listOf(attendtype, resncode) })
         }
+    }
+
+    @Test fun onlyTheLastChosenClassStaysHighlightedAfterTheStripScrolls() {
+        val manual = manual()
+        val strip = manual.viewDataBinding.rvType
+        assertEquals(listOf("반03"), strip.highlightedAfterScrolling(manual.getColor(R.color.time_gray), (strip.adapter as TypeAdapter)::setItem))
     }
 
     @Test fun cancellingTheDialogOrTheConfirmationSendsNothing() {

@@ -38,6 +38,8 @@ class AbsentTypeAdapter : RecyclerView.Adapter<AbsentTypeAdapter.TypeViewHoler>(
         }
 
         if(position == selectedItemPosition) {
+            // The view now showing the selected row is the one the next tap un-highlights.
+            selectedLayout = view
             // Context.getColor exists from API 23 (M). Older devices use the deprecated
             // Resources.getColor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -56,6 +58,7 @@ class AbsentTypeAdapter : RecyclerView.Adapter<AbsentTypeAdapter.TypeViewHoler>(
         // Subscribed on every bind. holder.adapterPosition is read at tap time, so a recycled view
         // reports its current row.
         view.singleClicks().subscribe {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@subscribe
             // Re-tapping the selected item skips the recolor but still sends the search event
             // below.
             if (selectedItemPosition != holder.adapterPosition) {
@@ -84,8 +87,8 @@ class AbsentTypeAdapter : RecyclerView.Adapter<AbsentTypeAdapter.TypeViewHoler>(
                     }
                 }
             }
-            // adapterPosition can be NO_POSITION (-1) while the list is changing, and indexing
-            // with it would throw.
+            // adapterPosition is NO_POSITION (-1) while the list is changing; that tap was
+            // dropped above.
             RxBus.send(RxBusData("AbsentActivity", RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW, list[holder.adapterPosition].class_id))
         }
 

@@ -37,6 +37,8 @@ class CardRegTypeAdapter : RecyclerView.Adapter<CardRegTypeAdapter.TypeViewHoler
         }
 
         if(position == selectedItemPosition) {
+            // The view now showing the selected row is the one the next tap un-highlights.
+            selectedLayout = view
             // Context.getColor needs API 23 (M). The Resources.getColor path covers older
             // releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -53,6 +55,7 @@ class CardRegTypeAdapter : RecyclerView.Adapter<CardRegTypeAdapter.TypeViewHoler
         }
 
         view.singleClicks().subscribe {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@subscribe
             // A tap on the already selected item skips the recolor but still re-sends the class
             // search.
             if (selectedItemPosition != holder.adapterPosition) {
@@ -81,8 +84,8 @@ class CardRegTypeAdapter : RecyclerView.Adapter<CardRegTypeAdapter.TypeViewHoler
                     }
                 }
             }
-            // holder.adapterPosition is read at tap time. It may be -1 during layout changes, and
-            // indexing with it would throw.
+            // holder.adapterPosition is read at tap time. It is -1 during layout changes; that tap
+            // was dropped above.
             RxBus.send(
                 RxBusData(
                     "CardRegActivity",

@@ -56,6 +56,8 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
             true -> selectedLayout = view
             false -> {}
         }
+        // The view now showing the selected row is the one the next click greys out.
+        if (position == selectedItemPosition) selectedLayout = view
         when (position == selectedItemPosition) {
             // 선택된 항목은 time_gray 색으로 표시한다.
             true -> when (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -72,9 +74,10 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
         // Subscriptions pile up on every rebind of a recycled view.
         view.singleClicks().subscribe {
             // adapterPosition is read at click time rather than taken from the bind position, so
-            // it follows later moves. It is -1 (NO_POSITION) while the row is being removed, and
-            // list[-1] would then throw.
+            // it follows later moves. It is -1 (NO_POSITION) while the list is changing, and such
+            // a click is dropped.
             val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@subscribe
             // Clicking the row that is already selected skips the colour swap but still sends the
             // search event.
             if (selectedItemPosition != adapterPosition) {

@@ -56,6 +56,8 @@ class LogTypeAdapter:RecyclerView.Adapter<LogTypeAdapter.TypeViewHoler>() {
         // Colour is set on every bind because recycled views keep whatever colour their previous
         // row had.
         if(position == selectedItemPosition){
+            // The view now showing the selected row is the one the next click greys out.
+            selectedLayout = layout
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 layout.setTextColor(layout.context.getColor(R.color.time_gray))
             }else{
@@ -72,8 +74,10 @@ class LogTypeAdapter:RecyclerView.Adapter<LogTypeAdapter.TypeViewHoler>() {
         // A new subscription is made on each bind and its result is not kept.
         layout.singleClicks().subscribe {
             // Read at click time, not from the bind-time position, so the row reflects later
-            // inserts or moves.
+            // inserts or moves; it is NO_POSITION while the list is changing, and the click is
+            // dropped.
             val itemPosition = holder.adapterPosition
+            if (itemPosition == RecyclerView.NO_POSITION) return@subscribe
             if (selectedItemPosition != itemPosition) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     selectedLayout?.context?.getColor(R.color.type_gray)
