@@ -59,7 +59,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
         // are drawn dark and stay visible on white. Below API 23 this uses the resources overload
         // that takes no theme.
         window.statusBarColor =
-            if (Build.VERSION.SDK_INT >= 23) applicationContext.getColor(R.color.white) else applicationContext.resources.getColor(R.color.white)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) applicationContext.getColor(R.color.white) else applicationContext.resources.getColor(R.color.white)
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
         val activity = this@AbsentActivity

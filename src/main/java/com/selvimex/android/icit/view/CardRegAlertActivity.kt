@@ -94,39 +94,38 @@ class CardRegAlertActivity : BaseActivity<ActivityCardRegAlertBinding, BaseViewM
                 if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                     onBackPressed()
                 }
-                // Key codes 7 through 16 are KEYCODE_0 through KEYCODE_9, so each digit key
-                // appends its digit to rfid. A card reader acting as a keyboard types the card
-                // number this way.
+                // Each digit key appends its digit to rfid. A card reader acting as a keyboard types
+                // the card number this way.
                 if (event.keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
                     when (event.keyCode) {
-                        7 -> {
+                        KeyEvent.KEYCODE_0 -> {
                             rfid = "${rfid}0"
                         }
-                        8 -> {
+                        KeyEvent.KEYCODE_1 -> {
                             rfid = "${rfid}1"
                         }
-                        9 -> {
+                        KeyEvent.KEYCODE_2 -> {
                             rfid = "${rfid}2"
                         }
-                        10 -> {
+                        KeyEvent.KEYCODE_3 -> {
                             rfid = "${rfid}3"
                         }
-                        11 -> {
+                        KeyEvent.KEYCODE_4 -> {
                             rfid = "${rfid}4"
                         }
-                        12 -> {
+                        KeyEvent.KEYCODE_5 -> {
                             rfid = "${rfid}5"
                         }
-                        13 -> {
+                        KeyEvent.KEYCODE_6 -> {
                             rfid = "${rfid}6"
                         }
-                        14 -> {
+                        KeyEvent.KEYCODE_7 -> {
                             rfid = "${rfid}7"
                         }
-                        15 -> {
+                        KeyEvent.KEYCODE_8 -> {
                             rfid = "${rfid}8"
                         }
-                        16 -> {
+                        KeyEvent.KEYCODE_9 -> {
                             rfid = "${rfid}9"
                         }
                     }

@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         val window: Window = this.window
         // Context.getColor(int) exists only from API 23, so older devices use the deprecated
         // Resources.getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.statusBarColor = applicationContext.getColor(R.color.green)
         } else {
             window.statusBarColor = applicationContext.resources.getColor(R.color.green)

@@ -382,7 +382,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
 
         if (event != null) {
             if (event.action == KeyEvent.ACTION_UP) {
-                if (event.keyCode == 4) { // back
+                if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                     // Back first closes an open drawer and leaves the screen only when the drawer
                     // is already closed.
                     if (viewDataBinding.drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -393,25 +393,25 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
                 }
 
                 // 숫자 키 입력을 RFID 값으로 누적
-                if ((7 <= event.getKeyCode()) && (event.getKeyCode() < 17)) {
-                    when (event.getKeyCode()) {
-                        7 -> rfid += "0"
-                        8 -> rfid += "1"
-                        9 -> rfid += "2"
-                        10 -> rfid += "3"
-                        11 -> rfid += "4"
-                        12 -> rfid += "5"
-                        13 -> rfid += "6"
-                        14 -> rfid += "7"
-                        15 -> rfid += "8"
-                        16 -> rfid += "9"
+                if (event.keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
+                    when (event.keyCode) {
+                        KeyEvent.KEYCODE_0 -> rfid += "0"
+                        KeyEvent.KEYCODE_1 -> rfid += "1"
+                        KeyEvent.KEYCODE_2 -> rfid += "2"
+                        KeyEvent.KEYCODE_3 -> rfid += "3"
+                        KeyEvent.KEYCODE_4 -> rfid += "4"
+                        KeyEvent.KEYCODE_5 -> rfid += "5"
+                        KeyEvent.KEYCODE_6 -> rfid += "6"
+                        KeyEvent.KEYCODE_7 -> rfid += "7"
+                        KeyEvent.KEYCODE_8 -> rfid += "8"
+                        KeyEvent.KEYCODE_9 -> rfid += "9"
                     }
                 }
 
-                // Numpad enter (160), enter (66) or space (62) ends one card read. The digits
+                // Numpad enter, enter or space ends one card read. The digits
                 // gathered so far are sent with the currently selected attend_type, and rfid is
                 // cleared right after the request is issued.
-                if ((event.keyCode == 160) or (event.keyCode == 66) or (event.keyCode == 62)) {
+                if ((event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) or (event.keyCode == KeyEvent.KEYCODE_ENTER) or (event.keyCode == KeyEvent.KEYCODE_SPACE)) {
                     apiService(
                         "regUserAttendRfid",
                         RegUserAttendRfidRequest(rfid_no = rfid, attend_type = attend_type)
