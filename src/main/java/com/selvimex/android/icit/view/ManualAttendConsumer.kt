@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 
 class ManualAttendConsumer(
     private val manualActivity: ManualActivity,
-    private val t: Any,
+    private val busData: RxBusData,
     private val req: RegUserAttendRequest) : Consumer<Any> {
     /**
      * Casts the API result to UserAttendResponse; any other type throws ClassCastException.
@@ -37,8 +37,8 @@ class ManualAttendConsumer(
                 }
             }
         }
-        ((t as RxBusData).data as Pair<Int, ClassUserList>).first.let { position ->
-            (res.data).let { data ->
+        (busData.data as Pair<Int, ClassUserList>).first.let { position ->
+            res.data.let { data ->
                 manualActivity.childAdapter.setUser(position, ClassUserList(
                     user_id = data.user_id,
                     parent_name = data.parent_name,

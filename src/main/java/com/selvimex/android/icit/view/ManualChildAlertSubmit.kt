@@ -22,7 +22,7 @@ class ManualChildAlertSubmit(
     private val resncode: Ref.ObjectRef<String>,
     private val notiAt: Ref.ObjectRef<String>,
     private val dialog: AlertDialog,
-    private val busData: Any?,
+    private val busData: RxBusData,
     private val manualActivity: ManualActivity
 ) : Consumer<Unit> {
         override fun accept(unit: Unit) {
@@ -37,19 +37,17 @@ class ManualChildAlertSubmit(
             )
 
             // attend_type "4" is labelled 등원 and every other value 하원.
-            val typtStr = if(request.attend_type=="4"){
+            val typeStr = if(request.attend_type=="4"){
                 "등원"
             }else{
                 "하원"
             }
 
-            // busData must be an RxBusData whose data is a Pair with a ClassUserList second,
-            // otherwise this throws ClassCastException. A parent_name containing 교사 drops the 어린이
-            // wording.
-            val message = if((((busData as RxBusData).data as Pair<*, *>).second as ClassUserList).parent_name.contains("교사")){
-                "${((busData.data as Pair<*, *>).second as ClassUserList).class_name} ${((busData.data as Pair<*, *>).second as ClassUserList).name}을 $typtStr 처리 하시겠습니까?"
+            // A parent_name containing 교사 drops the 어린이 wording.
+            val message = if(child.parent_name.contains("교사")){
+                "${child.class_name} ${child.name}을 $typeStr 처리 하시겠습니까?"
             }else{
-                "${((busData.data as Pair<*, *>).second as ClassUserList).class_name} ${((busData.data as Pair<*, *>).second as ClassUserList).name} 어린이를 $typtStr 처리 하시겠습니까?"
+                "${child.class_name} ${child.name} 어린이를 $typeStr 처리 하시겠습니까?"
             }
 
             // Posted to the main looper so the confirmation task runs on the UI thread; the

@@ -10,16 +10,17 @@ import com.selvimex.android.icit.ext.now
 import com.selvimex.android.icit.ext.showAlertDialogApply
 import com.selvimex.android.icit.ext.singleClicks
 import com.selvimex.android.icit.model.ClassUserList
+import com.selvimex.android.icit.model.RxBusData
 import kotlin.jvm.internal.Ref
 
 /**
- * Builds and shows the manual attendance dialog for one child; t is handed through unchanged to
+ * Builds and shows the manual attendance dialog for one child; busData is handed through unchanged to
  * ManualAttendConsumer on submit.
  */
 class ShowChildAlertRunnable(
     private val activity: AppCompatActivity,
     private val child: ClassUserList,
-    private val t: Any,
+    private val busData: RxBusData,
     private val manualActivity: ManualActivity) : Runnable {
 
     override fun run() {
@@ -61,7 +62,7 @@ class ShowChildAlertRunnable(
             tvNoti.singleClicks().subscribe(ManualChildAlertToggleNoti(notiAt, content, activity))
             tvTime.singleClicks().subscribe(ManualChildAlertShowTimePicker(activity, hour, min, conTime, content))
             tvCancel.singleClicks().subscribe(ManualChildAlertDismiss(dialog))
-            tvSubmit.singleClicks().subscribe(ManualChildAlertSubmit(child, hour, min, attendType, resncode, notiAt, dialog, t, manualActivity))
+            tvSubmit.singleClicks().subscribe(ManualChildAlertSubmit(child, hour, min, attendType, resncode, notiAt, dialog, busData, manualActivity))
         }
         dialog.show()
     }
