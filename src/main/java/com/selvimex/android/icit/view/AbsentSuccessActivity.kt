@@ -55,9 +55,8 @@ class AbsentSuccessActivity :
     }
 
     override fun initAfterBinding() {
-        val binding = viewDataBinding as ActivityAbsentSuccessBinding
         // Tapping anywhere closes the screen, and singleClicks suppresses repeated taps.
-        binding.root.singleClicks().subscribe {
+        viewDataBinding.root.singleClicks().subscribe {
             finish()
         }
     }

@@ -1,7 +1,6 @@
 package com.selvimex.android.icit.view
 
 import android.text.Html
-import com.selvimex.android.icit.databinding.ActivityManualBinding
 import com.selvimex.android.icit.model.ClassUserListResponse
 import io.reactivex.functions.Consumer
 
@@ -15,8 +14,8 @@ internal class GoHomeCountConsumer(private val activity: ManualActivity) : Consu
         val response = result as ClassUserListResponse
         // Counts are zero-padded to two digits, so 7 shows as "07" and 123 stays "123".
         activity.childAdapter.setItem(response.data.classUserList)
-        (activity.viewDataBinding as ActivityManualBinding).tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", response.data.not_attend_cnt.toInt()))
-        (activity.viewDataBinding as ActivityManualBinding).tvGoHomeCheck.text = Html.fromHtml("<b>하원</b>" + String.format(" 미체크 %02d명", response.data.not_gohome_cnt.toInt()))
+        activity.viewDataBinding.tvAttendCheck.text = Html.fromHtml("<b>등원</b>" + String.format(" 미체크 %02d명", response.data.not_attend_cnt.toInt()))
+        activity.viewDataBinding.tvGoHomeCheck.text = Html.fromHtml("<b>하원</b>" + String.format(" 미체크 %02d명", response.data.not_gohome_cnt.toInt()))
     }
 
 }
