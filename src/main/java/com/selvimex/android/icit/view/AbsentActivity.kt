@@ -69,20 +69,19 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                 RecyclerView.HORIZONTAL, false
             )
             rvType.adapter = absentTypeAdapter
-            val xdp: Int
+            val widthPx: Int
             // Below API 30 the width comes from the default display, which is deprecated in later
             // versions. From API 30 on, it comes from the current window metrics bounds.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 val point = Point()
-                val display = getWindowManager().getDefaultDisplay()
-                display.getSize(point)
-                xdp = point.x
+                windowManager.defaultDisplay.getSize(point)
+                widthPx = point.x
             } else {
-                xdp = windowManager.currentWindowMetrics.bounds.width()
+                widthPx = windowManager.currentWindowMetrics.bounds.width()
             }
             // Converts the width from pixels to dp. For example, 1080 px at density 2.625 gives
             // about 411 dp, which selects two columns.
-            val dp = (xdp / resources.displayMetrics.density).toDouble()
+            val dp = (widthPx / resources.displayMetrics.density).toDouble()
             // Column count of the child grid depends on the screen width in dp
             when {
                 dp in 1.0..570.0 -> {
@@ -141,16 +140,13 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                         // Only events addressed to this activity's tag are handled, so events
                         // meant for other screens on the shared bus are ignored.
                         if (t.target == tag) {
-                            val data = t
-                            when (data.type) {
+                            when (t.type) {
                                 RxBusTypeEnum.ABSENT_CHILD_SHOW -> {
                                     val activity = this@AbsentActivity
                                     // The payload for this event type is cast without a check to a
                                     // pair of row index and child. A different payload type throws
                                     // a ClassCastException inside onNext.
-                                    val data = t.data as Pair<Int, ClassUserList>
                                     val user = (t.data as Pair<Int, ClassUserList>).second
-                                    val activity2 = this@AbsentActivity
                                     // Posting to the main looper makes the dialog build and show
                                     // on the UI thread, whichever thread delivered the bus event.
                                     Handler(
@@ -424,7 +420,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                             // whatever reason code was last selected, or "1" if no
                                             // reason button was tapped. The attendance type is
                                             // always "3" and the door flag is always "Y".
-                                            activity2.apiService(
+                                            activity.apiService(
                                                 "regUserAttend", RegUserAttendRequest(
                                                     class_user_id = user.user_id,
                                                     class_id = user.class_id,
@@ -435,14 +431,14 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                                 )
                                             ) {
                                                 val response = it as UserAttendResponse
-                                                val a = response.data.attend_type
+                                                val attendType = response.data.attend_type
                                                 // Attend types "1" and "4" map to one label and "2"
                                                 // and "5" to another. Every other value, including
                                                 // the "3" sent by this screen, falls to the last
                                                 // label.
                                                 val state: String =
-                                                    if (a == "1" || a == "4") "등원"
-                                                    else if (a == "2" || a == "5") "하원"
+                                                    if (attendType == "1" || attendType == "4") "등원"
+                                                    else if (attendType == "2" || attendType == "5") "하원"
                                                     else "결석"
                                                 // The row index comes from the first element of the
                                                 // pair that the bus event carried, so the adapter
@@ -465,9 +461,9 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                                 // name from the response under the extras "room" and
                                                 // "name". Any change to these keys must be made on
                                                 // the receiving side as well.
-                                                activity2.startActivity(
+                                                activity.startActivity(
                                                     Intent(
-                                                        activity2,
+                                                        activity,
                                                         AbsentSuccessActivity::class.java
                                                     ).apply {
                                                         putExtra("room", response.data.class_name)
@@ -489,7 +485,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                 // that class is reloaded.
                                 RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW -> {
                                     // The payload for this event type must be a String class id.
-                                    classId = (data.data as String)
+                                    classId = t.data as String
                                     this@AbsentActivity.apiService(
                                         "classUserList",
                                         ClassUserListRequest(

@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.view.WindowMetrics
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.GridLayoutManager
@@ -63,15 +62,14 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
             // Column count comes from the window width in dp, not pixels. Before API 30 the
             // display size is read; from 30 on, the current window bounds are used, so
             // split-screen widths count too.
-            val displayMetrics = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            val widthPx = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 val size = Point()
                 windowManager.defaultDisplay.getSize(size)
                 size.x
             } else {
-                val windowMetrics: WindowMetrics = windowManager.currentWindowMetrics
-                windowMetrics.bounds.width()
+                windowManager.currentWindowMetrics.bounds.width()
             }
-            val dpWidth = displayMetrics / resources.displayMetrics.density
+            val dpWidth = widthPx / resources.displayMetrics.density
 
             // Ranges are inclusive and meet at their edges: a width of 570.05 dp gets 3
             // columns. For example, 1080 px at density 2.625 is about 411 dp, which gives 2
@@ -149,7 +147,7 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                                     // number from the same ClassUserList that came with
                                                     // the event. The row at the event's position is then
                                                     // replaced with the user returned by the server.
-                                                    setPositiveButton(ok) { dlgItf, i ->
+                                                    setPositiveButton(ok) { dialog, _ ->
                                                         this@CardRegActivity.apiService(
                                                             "rfidNoDel",
                                                             RfidUpdateRequest(
@@ -164,7 +162,7 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                                             )
                                                         }
 
-                                                        dlgItf.dismiss()
+                                                        dialog.dismiss()
                                                     }
                                                     setNegativeButton(cancel) { dialog, _ -> dialog.dismiss() }
                                                 }

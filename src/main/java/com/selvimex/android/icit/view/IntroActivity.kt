@@ -76,7 +76,7 @@ class IntroActivity : Hilt_IntroActivity<ActivityIntroBinding, BaseViewModel>() 
     }
 
     override fun initStartView() {
-        permissionForResult = this@IntroActivity.permissionResult()
+        permissionForResult = permissionResult()
         // 상태바 설정
         val window = window
         // Context.getColor exists only from API 23 (M). Older versions use the deprecated
@@ -86,9 +86,8 @@ class IntroActivity : Hilt_IntroActivity<ActivityIntroBinding, BaseViewModel>() 
         } else {
             window.statusBarColor = applicationContext.resources.getColor(R.color.white)
         }
-        val wic = WindowInsetsControllerCompat(window, window.decorView)
         // Dark status bar icons so they stay readable on the white status bar.
-        wic.isAppearanceLightStatusBars = true
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
     override fun initAfterBinding() {

@@ -52,9 +52,7 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
             }
 
             // A white status bar needs dark icons, so light-status-bar appearance is turned on.
-            WindowInsetsControllerCompat(this, decorView).let {
-                it.isAppearanceLightStatusBars = true
-            }
+            WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = true
         }
 
         viewDataBinding.apply {
@@ -125,21 +123,21 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                 // The bus payload for this type is expected to be a Pair of (row
                                 // index as Int, ClassUserList); any other shape throws a
                                 // ClassCastException here.
-                                val type: ClassUserList = (t.data as Pair<*, *>).second as ClassUserList
+                                val child: ClassUserList = (t.data as Pair<*, *>).second as ClassUserList
 
                                 // Names that already contain the teacher title are left as they
                                 // are; others get the child suffix. Each takes its own object
                                 // particle for the confirmation text.
-                                val name = if (type.name.contains("선생님")) {
-                                    "${type.name}을"
+                                val name = if (child.name.contains("선생님")) {
+                                    "${child.name}을"
                                 } else {
-                                    "${type.name} 어린이를"
+                                    "${child.name} 어린이를"
                                 }
 
                                 // except_yn is flipped to form the request value: "Y" (already
                                 // excluded) sends "N" to re-include, anything else sends "Y" to
                                 // exclude.
-                                val exceptYnType = if (type.except_yn.contains("Y")) {
+                                val exceptYnType = if (child.except_yn.contains("Y")) {
                                     "N"
                                 } else {
                                     "Y"
@@ -154,8 +152,8 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                         this@LearningActivity.apiService(
                                             "regUserAttendExcept",
                                             RegUserExceptRequest(
-                                                class_user_id = type.user_id,
-                                                class_id = type.class_id,
+                                                class_user_id = child.user_id,
+                                                class_id = child.class_id,
                                                 attend_time = hourMin(),
                                                 except_yn = exceptYnType
                                             )
@@ -186,8 +184,8 @@ class LearningActivity : BaseActivity<ActivityLearningBinding, BaseViewModel>() 
                                     this@LearningActivity.apiService(
                                         "regUserAttendExcept",
                                         RegUserExceptRequest(
-                                            class_user_id = type.user_id,
-                                            class_id = type.class_id,
+                                            class_user_id = child.user_id,
+                                            class_id = child.class_id,
                                             attend_time = hourMin(),
                                             except_yn = exceptYnType
                                         )

@@ -108,15 +108,14 @@ class LogActivity : BaseActivity<ActivityLogBinding, BaseViewModel>() {
                 override fun onNext(t: Any) {
                     when(t){
                         is RxBusData ->{
-                            val data = t
                             // Only events addressed to this activity's tag are handled, so other
                             // screens sharing the bus cannot trigger a reload here.
-                            if (data.target == tag){
+                            if (t.target == tag){
                                 // 알림 클래스 바뀌었을때 자식RV 데이터 갱신
-                                when(data.type){
+                                when(t.type){
                                     RxBusTypeEnum.CLASS_SEARCH_ON_CHILD_SHOW -> {
                                         // AttendanceHisList API 실행
-                                        classId = data.data as String
+                                        classId = t.data as String
                                         // This reuses the currently shown date, so switching class
                                         // keeps the day the user navigated to.
                                         val AttendanceHisListBody = AttendanceHisListRequest(attend_dt = date.replace(".",""), class_id = classId)

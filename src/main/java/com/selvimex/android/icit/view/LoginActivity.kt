@@ -39,8 +39,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         // False keeps the status bar icons light so they stay visible on the green bar.
         WindowInsetsControllerCompat(window, window.decorView)
             .isAppearanceLightStatusBars = false
-        val dataBinding: ActivityLoginBinding = viewDataBinding
-        dataBinding.TvVer.text = "Version : 1.0.1"
+        viewDataBinding.TvVer.text = "Version : 1.0.1"
     }
 
     override fun initDataBinding() {

@@ -110,7 +110,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
             tvLogOut.singleClicks().subscribe {
                 // Ask for confirmation, then tell MainActivity to log out
                 val positiveText = getString(R.string.ok)
-                val nagativeText = getString(R.string.cancel)
+                val negativeText = getString(R.string.cancel)
 
                 // Posting to the main looper runs the dialog on the UI thread, whatever thread the
                 // click stream delivers on.
@@ -125,7 +125,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
                             finish()
                             dialog.dismiss()
                         }
-                        setNegativeButton(nagativeText) { dialog, _ ->
+                        setNegativeButton(negativeText) { dialog, _ ->
                             dialog.dismiss()
                         }
                     }
@@ -147,7 +147,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, BaseViewModel>() {
 
             ivTimeCheck.singleClicks().subscribe {
                 // Flips the stored flag; the branch below then redraws the controls to match.
-                isAutoGoHome = isAutoGoHome?.not()!!
+                isAutoGoHome = !isAutoGoHome
 
                 if(isAutoGoHome){
                     tvTimeSet.isEnabled = true
