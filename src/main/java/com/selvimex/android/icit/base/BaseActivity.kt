@@ -15,7 +15,7 @@ abstract class BaseActivity<T: ViewDataBinding, V: BaseViewModel> : AppCompatAct
     val compositeDisposable = CompositeDisposable()
     lateinit var viewDataBinding: T
     val tag = this.javaClass.simpleName
-    var titleVisiable = false
+    var titleVisible = false
 
     @get:LayoutRes
     abstract val layoutResourceId: Int
@@ -26,8 +26,8 @@ abstract class BaseActivity<T: ViewDataBinding, V: BaseViewModel> : AppCompatAct
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before super.onCreate and setContentView, so
-        // subclasses must set titleVisiable before this runs.
-        if(!titleVisiable) {
+        // subclasses must set titleVisible before this runs.
+        if(!titleVisible) {
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE) //타이틀바 제거
         }
         super.onCreate(savedInstanceState)

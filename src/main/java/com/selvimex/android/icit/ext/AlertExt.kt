@@ -20,17 +20,14 @@ import com.selvimex.android.icit.model.RegUserAttendRequest
  * create(), so settings made inside it apply to this dialog.
  */
 fun Context.showAlertDialogApply(block: AlertDialog.Builder.() -> Unit) {
-    val alertDialog: AlertDialog = AlertDialog.Builder(this).apply(block).create()
-    alertDialog.show()
+    AlertDialog.Builder(this).apply(block).create().show()
 }
 
 /**
- * Despite the name, this only creates the dialog and does not show it; callers must call show()
- * themselves after setting the view.
+ * Only creates the dialog; callers call show() themselves after setting the view.
  */
-fun Context.showAlertDialogApply(): AlertDialog {
-    val alertDialog: AlertDialog = AlertDialog.Builder(this).create()
-    return alertDialog
+fun Context.createAlertDialog(): AlertDialog {
+    return AlertDialog.Builder(this).create()
 }
 
 /**
@@ -118,7 +115,7 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
     // Posting to the main looper lets callers use this from any thread, and the dialog opens on a
     // later main-loop pass, not during the call.
     Handler(Looper.getMainLooper()).post {
-        val dialog = showAlertDialogApply()
+        val dialog = createAlertDialog()
         val binding: ChildManualAlertBinding = DataBindingUtil.inflate(
             LayoutInflater.from(this),
             R.layout.child_manual_alert,
@@ -128,7 +125,7 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
         dialog.setView(binding.root)
         dialog.setCancelable(false)
         // window is non-null for a created AlertDialog, so the forced unwrap here holds for
-        // dialogs from showAlertDialogApply().
+        // dialogs from createAlertDialog().
         dialog.window!!.setBackgroundDrawable(getDrawable(R.drawable.dialog_background))
         // Dialog state starts as attend type "4", notification "N" and reason "3", matching the
         // no-card option the layout shows as selected until the user taps something else.
@@ -419,8 +416,7 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
                     }
                     binding.tvTime.text = timeText
                 },hour, min, true)
-            val window = timePicker.window
-            window!!.setBackgroundDrawableResource(android.R.color.transparent)
+            timePicker.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             timePicker.show()
         }
         binding.tvCancel.singleClicks().subscribe {
@@ -429,14 +425,12 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
         // The login, user and institution ids take their defaults; attendType, notiAt and resncode
         // are whatever the taps last set.
         binding.tvSubmit.singleClicks().subscribe {
-            val user_id = child.user_id
-            val class_id = child.class_id
             // The request time is four digits with no separator, built from the 24-hour hour, not
             // the shown 12-hour text: 14:05 gives "1405" and 9:07 gives "0907".
             val time = "${String.format("%02d", hour)}${String.format("%02d", min)}"
             val attend = RegUserAttendRequest(
-                class_user_id = user_id,
-                class_id = class_id,
+                class_user_id = child.user_id,
+                class_id = child.class_id,
                 attend_time = time,
                 attend_type = attendType,
                 msg_to_parent_yn = notiAt,
@@ -457,7 +451,7 @@ fun AppCompatActivity.showChildAlert(child: ClassUserList, edit: (RegUserAttendR
  */
 fun AppCompatActivity.showAbsentAlert(child: ClassUserList, edit: (RegUserAttendRequest) -> Unit) {
     Handler(Looper.getMainLooper()).post {
-        val dialog = showAlertDialogApply()
+        val dialog = createAlertDialog()
         // Reason defaults to "1", the accident option, if submit is pressed without choosing one.
         var resncode = "1"
         val binding: ChildAbsentAlertBinding = DataBindingUtil.inflate(
@@ -712,14 +706,12 @@ fun AppCompatActivity.showAbsentAlert(child: ClassUserList, edit: (RegUserAttend
             dialog.dismiss()
         }
         binding.tvSubmit.singleClicks().subscribe {
-            val user_id = child.user_id
-            val class_id = child.class_id
             // Unlike the manual dialog, the time comes from hourMin() at submit time, not from a
             // value the user picked.
             val time = hourMin()
             val attend = RegUserAttendRequest(
-                class_user_id = user_id,
-                class_id = class_id,
+                class_user_id = child.user_id,
+                class_id = child.class_id,
                 attend_time = time,
                 attend_type = "3",
                 msg_to_parent_yn = "Y",

@@ -42,12 +42,12 @@ fun AppCompatActivity.permissionResult(
     val requestMultiplePermissionsResult =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
-        ) { item ->
+        ) { results ->
 
             val denyPermissionSet = ArrayList<String>()
             val yesPermissionSet = ArrayList<String>()
 
-            for(permission in item.entries){
+            for(permission in results.entries){
                 if(!permission.value){
                     denyPermissionSet.add(permission.key)
                 }
@@ -180,7 +180,7 @@ fun Context.progress() = ProgressDialog(this).apply {
  * type matching id, or the cast throws ClassCastException. onNext only receives accepted
  * responses; rejected responses and errors show a dialog instead.
  */
-fun Context.apiService(id: String, data: Any, onNext:io.reactivex.functions.Consumer<Any>){
+fun Context.apiService(id: String, data: Any, onNext: Consumer<Any>){
     val progress = progress()
     progress.show()
 

@@ -24,7 +24,7 @@ import com.selvimex.android.icit.databinding.ChildAbsentAlertBinding
 import com.selvimex.android.icit.enum_.RxBusTypeEnum
 import com.selvimex.android.icit.ext.apiService
 import com.selvimex.android.icit.ext.hourMin
-import com.selvimex.android.icit.ext.showAlertDialogApply
+import com.selvimex.android.icit.ext.createAlertDialog
 import com.selvimex.android.icit.ext.singleClicks
 import com.selvimex.android.icit.model.ClassListRequest
 import com.selvimex.android.icit.model.ClassListResponse
@@ -152,7 +152,7 @@ class AbsentActivity : BaseActivity<ActivityAbsentBinding, BaseViewModel>() {
                                     Handler(
                                         Looper.getMainLooper()
                                     ).post {
-                                        val dialog = activity.showAlertDialogApply()
+                                        val dialog = activity.createAlertDialog()
                                         // The reason code starts at "1", which matches the
                                         // accident option. Each option's click handler overwrites
                                         // it, and the submit handler reads it when it runs. The

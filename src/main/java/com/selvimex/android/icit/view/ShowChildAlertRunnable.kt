@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import com.selvimex.android.icit.R
 import com.selvimex.android.icit.databinding.ChildManualAlertBinding
 import com.selvimex.android.icit.ext.now
-import com.selvimex.android.icit.ext.showAlertDialogApply
+import com.selvimex.android.icit.ext.createAlertDialog
 import com.selvimex.android.icit.ext.singleClicks
 import com.selvimex.android.icit.model.ClassUserList
 import com.selvimex.android.icit.model.RxBusData
@@ -24,7 +24,7 @@ class ShowChildAlertRunnable(
     private val manualActivity: ManualActivity) : Runnable {
 
     override fun run() {
-        val dialog: AlertDialog = activity.showAlertDialogApply()
+        val dialog: AlertDialog = activity.createAlertDialog()
         val content = (DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.child_manual_alert, null, false) as ChildManualAlertBinding)
         dialog.setView(content.root)
         dialog.setCancelable(false)
