@@ -14,7 +14,7 @@ import com.selvimex.android.icit.util.RxBus
 class ChildAdapter : RecyclerView.Adapter<ChildAdapter.ChildItemHoler>() {
 
     private var list: MutableList<ClassUserList> = mutableListOf()
-    // 리스트를 재设置
+    // 리스트를 재설정
     fun setItem(list: ArrayList<ClassUserList>) {
         // The caller's ArrayList becomes the backing list itself, so later changes to it by the
         // caller show up here without a notify call.
@@ -27,7 +27,7 @@ class ChildAdapter : RecyclerView.Adapter<ChildAdapter.ChildItemHoler>() {
         return this.list
     }
 
-    // 리스트 특정 아이템 재设置
+    // 리스트 특정 아이템 재설정
     fun setUser(position: Int, user: ClassUserList) {
         // Throws IndexOutOfBoundsException when position is outside 0 until size; the whole list
         // is redrawn, not just this row.
@@ -38,20 +38,14 @@ class ChildAdapter : RecyclerView.Adapter<ChildAdapter.ChildItemHoler>() {
     inner class ChildItemHoler(private val bind: ChildItemBinding) : RecyclerView.ViewHolder(bind.root) {
 
         fun binding(position: Int, item: ClassUserList) {
-            bind.tvChildName.text = item.let {
-                "${it.class_name} ${it.name}"
-            }
+            bind.tvChildName.text = "${item.class_name} ${item.name}"
 
-            bind.tvChildCard.text = item.let {
-                if (it.rfid_no != "") "카드번호 - ${it.rfid_no}" else "카드번호 - 미등록"
-            }
+            bind.tvChildCard.text = if (item.rfid_no != "") "카드번호 - ${item.rfid_no}" else "카드번호 - 미등록"
 
-            bind.tvParent.text = item.let {
-                if (item.parent_name.contains("교사")) {
-                    item.parent_name
-                } else {
-                    "보호자 ${item.parent_name}"
-                }
+            bind.tvParent.text = if (item.parent_name.contains("교사")) {
+                item.parent_name
+            } else {
+                "보호자 ${item.parent_name}"
             }
 
             // Both state views are reset before the when, because recycled holders keep the

@@ -27,7 +27,7 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
     private var selectedLayout: TextView? = null
     private var selectedItemPosition: Int = 0
 
-    // 리스트를 재设置
+    // 리스트를 재설정
     fun setItem(list: ArrayList<ClassList>) {
         this.list = list
         notifyDataSetChanged()
@@ -52,10 +52,7 @@ class LearningTypeAdapter : RecyclerView.Adapter<LearningTypeAdapter.TypeViewHol
 
         // The first time row 0 is bound, its view is taken as the selected one, matching
         // selectedItemPosition's starting value of 0.
-        when (position == 0 && selectedLayout == null) {
-            true -> selectedLayout = view
-            false -> {}
-        }
+        if (position == 0 && selectedLayout == null) selectedLayout = view
         // The view now showing the selected row is the one the next click greys out.
         if (position == selectedItemPosition) selectedLayout = view
         when (position == selectedItemPosition) {

@@ -13,7 +13,7 @@ class LogChildAdapter : RecyclerView.Adapter<LogChildAdapter.ChildItemHoler>() {
 
     private var list: MutableList<HisList> = mutableListOf()
 
-    // 리스트를 재设置
+    // 리스트를 재설정
     fun setItem(list: ArrayList<HisList>) {
         this.list = list
         notifyDataSetChanged()
@@ -22,13 +22,9 @@ class LogChildAdapter : RecyclerView.Adapter<LogChildAdapter.ChildItemHoler>() {
     inner class ChildItemHoler(private val bind: LogItemBinding) : RecyclerView.ViewHolder(bind.root) {
 
         fun binding(item: HisList) {
-            bind.tvChildNm.text = item.let {
-                it.name
-            }
+            bind.tvChildNm.text = item.name
 
-            bind.tvChildReason.text = item.let {
-                it.resncode_nm
-            }
+            bind.tvChildReason.text = item.resncode_nm
 
             // attendtype "1" or "4" uses the attend colour and "2" or "5" the go_home colour; any
             // other code, including an empty one, falls back to main_gray.
@@ -57,8 +53,7 @@ class LogChildAdapter : RecyclerView.Adapter<LogChildAdapter.ChildItemHoler>() {
                 val dateFormat = SimpleDateFormat("HHmm")
                 val outputDateFormat = SimpleDateFormat("HH:mm")
                 val loggingTime = dateFormat.parse(it.attendtime)
-                val outputDateStr = outputDateFormat.format(loggingTime)
-                outputDateStr
+                outputDateFormat.format(loggingTime)
             }
         }
     }
