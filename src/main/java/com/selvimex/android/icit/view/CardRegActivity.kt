@@ -133,7 +133,7 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                     }
 
                                     RxBusTypeEnum.CARD_DEL_ALERT_SHOW -> {
-                                        (it.data as Pair<Int, ClassUserList>).also { d ->
+                                        (it.data as Pair<Int, ClassUserList>).also { (position, user) ->
                                             val ok: String = getString(R.string.ok)
                                             val cancel: String = getString(R.string.cancel)
                                             // The dialog is posted to the main looper because bus
@@ -151,13 +151,13 @@ class CardRegActivity : BaseActivity<ActivityCardRegBinding, BaseViewModel>() {
                                                         this@CardRegActivity.apiService(
                                                             "rfidNoDel",
                                                             RfidUpdateRequest(
-                                                                class_id = (it.data as Pair<*,*>).second.run{(this as ClassUserList).class_id},
-                                                                class_user_id = (it.data as Pair<*,*>).second.run{(this as ClassUserList).user_id},
-                                                                rfid_no = (it.data as Pair<*,*>).second.run{(this as ClassUserList).rfid_no}
+                                                                class_id = user.class_id,
+                                                                class_user_id = user.user_id,
+                                                                rfid_no = user.rfid_no
                                                             )
                                                         ) { response ->
                                                             childAdapter.setUser(
-                                                                (it.data as Pair<*, *>).first as Int,
+                                                                position,
                                                                 (response as RfidNoUpdateResponse).data
                                                             )
                                                         }

@@ -135,9 +135,7 @@ class CardRegAlertActivity : BaseActivity<ActivityCardRegAlertBinding, BaseViewM
                 // user's rfid_no and are shown, and the buffer is cleared so the next read starts
                 // empty.
                 if (event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || event.keyCode == KeyEvent.KEYCODE_SPACE || event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    userData?.let {
-                        it.rfid_no = rfid
-                    }
+                    userData?.rfid_no = rfid
                     viewDataBinding.tvCard.text = rfid
                     rfid = ""
                 }

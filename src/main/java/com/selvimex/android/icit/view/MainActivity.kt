@@ -115,8 +115,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, BaseViewModel>() {
                             // Only events addressed to this screen's tag are handled, so logouts
                             // meant for other screens are ignored.
                             if (event.target == tag) {
-                                val type = event.type
-                                when (type) {
+                                when (event.type) {
                                     RxBusTypeEnum.LOGOUT -> {
                                         // The stored credentials are cleared before leaving, so
                                         // LoginActivity does not reuse them for an automatic
