@@ -24,7 +24,7 @@ class ManualChildAlertSetResnCodeFour(
 
 
             // Context.getColor needs API 23; below that the Resources overload is used instead.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 binding.tvNoCard.setTextColor(activity.getColor(R.color.main_gray))
                 binding.tvNoCheck.setTextColor(activity.getColor(R.color.main_gray))
                 binding.tvNoRfid.setTextColor(activity.getColor(R.color.black))

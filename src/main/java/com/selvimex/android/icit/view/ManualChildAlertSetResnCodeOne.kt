@@ -23,7 +23,7 @@ class ManualChildAlertSetResnCodeOne(
         resncode.element = "1"
         // Context.getColor needs API 23; older devices fall back to the deprecated
         // Resources.getColor.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             binding.tvNoCard.setTextColor(activity.getColor(R.color.main_gray))
             binding.tvNoCheck.setTextColor(activity.getColor(R.color.black))
             binding.tvNoRfid.setTextColor(activity.getColor(R.color.main_gray))
